@@ -1,0 +1,26 @@
+package com.lanrelor.rubik.registration;
+
+import android.os.Bundle;
+
+final class UserRegisterHistoryFragment$$Icicle {
+  private static final String BASE_KEY = "com.lanrelor.rubik.registration.UserRegisterHistoryFragment$$Icicle.";
+
+  private UserRegisterHistoryFragment$$Icicle() { }
+
+  /**
+   * Only cardNo and cardType are stored. type, items and needLoad are not part of the saved state.
+   */
+  public static void saveInstanceState(UserRegisterHistoryFragment object, Bundle state) {
+    state.putString(BASE_KEY + "card_no", object.cardNo);
+    state.putString(BASE_KEY + "card_type", object.cardType);
+  }
+
+  public static void restoreInstanceState(UserRegisterHistoryFragment object, Bundle state) {
+    // A null bundle leaves the card fields as they are.
+    if (state == null) {
+      return;
+    }
+    object.cardNo = (java.lang.String) state.getString(BASE_KEY + "card_no");
+    object.cardType = (java.lang.String) state.getString(BASE_KEY + "card_type");
+  }
+}

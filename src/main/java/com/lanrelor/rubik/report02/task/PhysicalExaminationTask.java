@@ -1,0 +1,85 @@
+package com.lanrelor.rubik.report02.task;
+
+import android.app.Activity;
+
+import com.lanrelor.rubik.report02.ReportExaminationListFragment;
+import com.lanrelor.rubik.report02.model.ListItemReportModel;
+import com.pelvofen.httpclient.adapter.AppHttpPageRequest;
+import com.pelvofen.httpclient.exception.AppPaserException;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import zj.health.patient.RequestCallBackAdapter;
+import zj.health.patient.ui.ListPagerRequestListener;
+import zj.health.patient.utils.ParseUtil;
+
+/**
+ * Loads report list items for ReportExaminationListFragment. The api name defaults to C010002 and
+ * can be changed by withQuery.
+ */
+public class PhysicalExaminationTask extends RequestCallBackAdapter implements ListPagerRequestListener {
+	private AppHttpPageRequest<ArrayList<ListItemReportModel>> request;
+
+	public PhysicalExaminationTask(Activity context, Object target) {
+		super(context, target);
+		request = new AppHttpPageRequest<ArrayList<ListItemReportModel>>(context, this);
+		this.request.setApiName("C010002");
+	}
+
+	@Override
+	public int getPageIndex() {
+		return 0;
+	}
+
+	@Override
+	public int getPageCount() {
+		return -1;
+	}
+
+	/**
+	 * Type 1 switches the api to C010003; any other type keeps C010002. Unlike the other tasks'
+	 * setters, this returns nothing, so it cannot be chained.
+	 */
+	public void withQuery(String name, String patient_id, int type) {
+		if (type == 1)
+			this.request.setApiName("C010003");
+		this.request.add("user_name", name);
+		this.request.add("patient_id", patient_id);
+	}
+
+	@Override
+	public void onResult(Object result) {
+		showResult((ArrayList<ListItemReportModel>) result);
+	}
+
+	@Override
+	public Object parse(JSONObject json) throws AppPaserException {
+		return parseModels(json);
+	}
+
+	public ArrayList<ListItemReportModel> parseModels(JSONObject jsonObject) throws AppPaserException {
+		ArrayList<ListItemReportModel> datas = ParseUtil.parseList(new ArrayList<ListItemReportModel>(), jsonObject.optJSONArray("list"), ListItemReportModel.class);
+		return datas;
+	}
+
+	public void showResult(ArrayList<ListItemReportModel> data) {
+		((ReportExaminationListFragment) getTarget()).addItems(data);
+	}
+
+	@Override
+	public void loadNext() {
+		this.request.requestNext();
+	}
+
+	@Override
+	public void refresh() {
+		this.request.request();
+	}
+
+	@Override
+	public boolean isLoading() {
+		return this.request.isRequesting();
+	}
+}

@@ -1,0 +1,79 @@
+package zj.health.patient.activitys.base;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelvofen.utils.ViewUtils;
+
+import zj.health.patient.OnLoadingDialogListener;
+
+public abstract class BaseLoadViewFragment<T> extends BaseFragment
+        implements OnLoadingDialogListener<T> {
+
+    protected View loadingView;
+    protected View contentView;
+    protected View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager attaches the returned view. rootView
+        // stays null until this method runs.
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+
+    /**
+     * Call only after onCreateView, since both lookups go through rootView. Once found, the two
+     * views are kept: a later onCreateView replaces rootView but not these fields.
+     */
+    @Override
+    public void onFinish2() {
+
+        if (loadingView == null) {
+            loadingView = rootView.findViewById(getLoadingViewId());
+        }
+        if (contentView == null) {
+            contentView = rootView.findViewById(getContentViewId());
+        }
+
+        if (loadingView == null || contentView == null) {
+            throw new RuntimeException(
+                    "loadView or contentView is null, "
+                            + "you need support contentResId or loadResId");
+        }
+
+        ViewUtils.a(loadingView, false);
+        ViewUtils.a(contentView, true);
+    }
+
+    /**
+     * Every message touches the loading view, but only what == 200 also changes the content view.
+     */
+    @Override
+    public void onMessage(Message message) {
+        ViewUtils.a(loadingView, true);
+        if (message.what == 200) {
+            ViewUtils.a(contentView, false);
+        }
+    }
+
+    @Override
+    public int getRequestId() {
+
+        return 0;
+    }
+
+    @Override
+    public abstract void onResult(T response);
+
+    public abstract int getLayoutId();
+
+    protected abstract int getLoadingViewId();
+
+    protected abstract int getContentViewId();
+}

@@ -1,0 +1,316 @@
+package zj.health.patient.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanrelor.resource.R;
+import com.pelvofen.utils.ViewUtils;
+
+import java.util.List;
+
+import zj.health.patient.OnLoadingDialogListener;
+import zj.health.patient.adapter.MultiTypeFactoryAdapter;
+import zj.health.patient.model.MultiTypeViewTypeListener;
+
+/**
+ * Pull-to-refresh variant. onResult replaces rows instead of appending, and the inner list's
+ * adapter wraps MultiTypeFactoryAdapter directly, not HeaderFooterListAdapter.
+ */
+public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V extends MultiTypeViewTypeListener>
+		extends DialogFragment implements OnLoadingDialogListener<E> {
+	protected PullToRefreshListView pullListView;
+	protected TextView emptyView;
+	protected ProgressBar loadingBar;
+	protected E items;
+	protected ListPagerRequestListener pagerListener;
+	private static final String KEY_FORCE_REFRESH = "forceRefresh";
+	protected boolean loading;
+	/**
+	 * Set by the pull listener and cleared in stopPullRefresh, so a pull is ignored while one is
+	 * running.
+	 */
+	protected boolean refreshing;
+
+	protected static boolean isForceRefresh(Bundle arg) {
+		return arg != null && arg.getBoolean(KEY_FORCE_REFRESH, false);
+	}
+
+	private void ensureItems() {
+		if (items == null) {
+			items = createItems();
+		}
+	}
+
+	public ListPagerRequestListener getPagerListener() {
+		return pagerListener;
+	}
+
+	protected boolean isDataEmpty() {
+		return items == null || items.isEmpty();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		// Rows kept from an earlier view are shown without a request. Only an empty list creates a
+		// new pagerListener and refreshes.
+		if (!isDataEmpty()) {
+			setLoadingState(true, false);
+		} else {
+			this.pagerListener = createPagerListener();
+			pagerListener.refresh();
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.layout_fragment_refresh, container,
+				false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Reset so showContent's setLoadingState(true, ...) counts as a change on the new views.
+		loading = false;
+		pullListView = null;
+		emptyView = null;
+		loadingBar = null;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		pullListView = (PullToRefreshListView) view
+				.findViewById(R.id.pull_refresh_list);
+		// Item clicks are set on the pull wrapper. Long clicks go on the inner ListView returned
+		// by f().
+		pullListView.setOnItemClickListener(new ItemListMultiTypeRefreshFragment$1(this));
+
+		((ListView) pullListView.f())
+				.setOnItemLongClickListener(new ItemListMultiTypeRefreshFragment$2(this));
+
+		pullListView.setOnRefreshListener(new ItemListMultiTypeRefreshFragment$3(this));
+
+		loadingBar = (ProgressBar) view.findViewById(R.id.pull_loading);
+		emptyView = (TextView) view.findViewById(android.R.id.empty);
+
+		setupListView(this.getActivity(), getListView());
+	}
+
+	protected void setupListView(Activity context, ListView lv) {
+		ensureItems();
+		lv.setAdapter(createAdapter());
+	}
+
+	public void onItemClicked(ListView l, View v, int position, long id) {
+	}
+
+	public boolean onItemLongClicked(ListView l, View v, int position, long id) {
+		return false;
+	}
+
+	public void refresh() {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean(KEY_FORCE_REFRESH, true);
+		loadOrRefresh(bundle);
+	}
+
+	public void loadData() {
+		loadOrRefresh(null);
+	}
+
+	private void loadOrRefresh(Bundle bundle) {
+		if (hasActivity()) {
+			if (isForceRefresh(bundle)) {
+				items.clear();
+				notifyAdapterChanged();
+				toggleLoading(false);
+				pagerListener.refresh();
+			} else
+				pagerListener.loadMore();
+		}
+	}
+
+	@Override
+	public void onFinish2() {
+		this.toggleLoading(false);
+	}
+
+	@Override
+	public void onMessage(Message message) {
+		// The refresh state is cleared before the outcome is handled, so any response, success or
+		// not, accepts the next pull while the view exists.
+		stopPullRefresh();
+		if (message.what != 200) {
+
+			if (!items.isEmpty())
+				notifyAdapterChanged();
+			else
+				toggleLoading(true);
+		}
+
+		finishPullRefresh();
+	}
+
+	protected void stopPullRefresh() {
+		if (pullListView != null) {
+			refreshing = false;
+			pullListView.m();
+		}
+	}
+
+	@Override
+	public void onResult(E result) {
+		if (items != null) {
+			items.clear();
+			items.addAll(result);
+		}
+		showContent();
+		notifyAdapterChanged();
+	}
+
+	protected abstract E createItems();
+
+	protected abstract ListPagerRequestListener createPagerListener();
+
+	/**
+	 * The empty view is attached only after a response, so it is not used before the first one.
+	 */
+	private void finishPullRefresh() {
+		if (pullListView != null) {
+			pullListView.setEmptyView(emptyView);
+		}
+	}
+
+	protected MultiTypeFactoryAdapter<V> createAdapter() {
+		return createMultiTypeAdapter(items);
+	}
+
+	protected void showContent() {
+		setLoadingState(true, isResumed());
+	}
+
+	/**
+	 * Needs pullListView; after onDestroyView this throws NullPointerException.
+	 */
+	public ListView getListView() {
+		return (ListView) pullListView.f();
+	}
+
+	protected MultiTypeFactoryAdapter<V> getMultiTypeAdapter() {
+		// The cast needs the inner list's adapter to be a HeaderViewListAdapter wrapping a
+		// MultiTypeFactoryAdapter.
+		return pullListView != null ? (MultiTypeFactoryAdapter<V>) ((HeaderViewListAdapter) ((ListView) pullListView
+				.f()).getAdapter()).getWrappedAdapter()
+				: null;
+	}
+
+	public ItemListMultiTypeRefreshFragment<E, V> notifyAdapterChanged() {
+		MultiTypeFactoryAdapter<V> adapter = getMultiTypeAdapter();
+		if (adapter != null) {
+			MultiTypeFactoryAdapter<V> tAdapter = (MultiTypeFactoryAdapter<V>) adapter;
+			if (tAdapter != null) {
+				tAdapter.notifyDataSetChanged();
+			}
+		}
+		return this;
+	}
+
+	protected ItemListMultiTypeRefreshFragment<E, V> setListAdapter(
+			ListAdapter adapter) {
+		if (pullListView != null) {
+			pullListView.setAdapter(adapter);
+		}
+		return this;
+	}
+
+	private ItemListMultiTypeRefreshFragment<E, V> animateView(View view,
+			boolean animate) {
+		if (view != null) {
+			if (animate) {
+				view.startAnimation(AnimationUtils.loadAnimation(getActivity(),
+						android.R.anim.fade_in));
+			} else {
+				view.clearAnimation();
+			}
+		}
+		return this;
+	}
+
+	private ItemListMultiTypeRefreshFragment<E, V> hideView(View view) {
+		ViewUtils.setGone(view, false);
+		return this;
+	}
+
+	private ItemListMultiTypeRefreshFragment<E, V> showView(View view) {
+		ViewUtils.setGone(view, true);
+		return this;
+	}
+
+	public ItemListMultiTypeRefreshFragment<E, V> toggleLoading(boolean loading) {
+		return setLoadingState(loading, true);
+	}
+
+	/**
+	 * An unchanged flag returns at once. true passes loadingBar to showView and pullListView to
+	 * hideView whatever the row count; false reverses that and also passes emptyView to showView.
+	 */
+	public ItemListMultiTypeRefreshFragment<E, V> setLoadingState(
+			boolean loading, boolean animate) {
+		if (hasActivity()) {
+			if (loading == this.loading) {
+				return this;
+			}
+
+			this.loading = loading;
+
+			if (loading) {
+				if (!items.isEmpty()) {
+					showView(loadingBar).animateView(pullListView, animate)
+							.hideView(pullListView);
+				} else {
+					showView(loadingBar).animateView(pullListView, animate)
+							.hideView(pullListView);
+				}
+			} else {
+				showView(pullListView).showView(emptyView)
+						.animateView(loadingBar, animate).hideView(loadingBar);
+			}
+		}
+		return this;
+	}
+
+	protected ItemListMultiTypeRefreshFragment<E, V> setEmptyText(String message) {
+		if (emptyView != null)
+			emptyView.setText(message);
+		return this;
+	}
+
+	protected ItemListMultiTypeRefreshFragment<E, V> setEmptyTextRes(int message) {
+		if (emptyView != null)
+			emptyView.setText(message);
+		return this;
+	}
+
+	@Override
+	public abstract int getRequestId();
+
+	protected abstract MultiTypeFactoryAdapter<V> createMultiTypeAdapter(
+			List<V> items);
+
+}
