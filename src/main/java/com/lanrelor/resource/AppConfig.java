@@ -156,14 +156,14 @@ public final class AppConfig
     String stored = getPlainString(key);
     if (TextUtils.isEmpty(stored))
       return null;
-    return AesUtils.b(this.userName, stored);
+    return AesUtils.decrypt(this.userName, stored);
   }
 
   public boolean isSecureValueEmpty(String key)
   {
     if (TextUtils.isEmpty(key))
       throw new NullPointerException("key is null");
-    return TextUtils.isEmpty(AesUtils.b(this.userName, key));
+    return TextUtils.isEmpty(AesUtils.decrypt(this.userName, key));
   }
 
   public static void initPreferences()
@@ -181,7 +181,7 @@ public final class AppConfig
     if (TextUtils.isEmpty(value))
       putPlainString(key, null);
     else
-      putPlainString(key, AesUtils.a(this.userName, value));
+      putPlainString(key, AesUtils.encrypt(this.userName, value));
     stored = true;
     return stored;
   }

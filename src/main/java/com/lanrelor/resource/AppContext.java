@@ -37,6 +37,10 @@ public abstract class AppContext extends AbsHttpContext
   public static String userAgent;
   public static String dbPath;
   public static HospitalModel currentHospital;
+  public static boolean isLoggedIn;
+  public static Object currentUser;
+  public static String userId;
+  public static boolean hospitalSelected;
   File externalDir;
   public File recordDir;
   private BitmapLruCache bitmapLruCache;
@@ -149,6 +153,11 @@ public abstract class AppContext extends AbsHttpContext
     return instance.bitmapLruCache;
   }
 
+  public static Context getContext()
+  {
+    return instance;
+  }
+
   public static AppContext getInstance()
   {
     return instance;
@@ -188,7 +197,7 @@ public abstract class AppContext extends AbsHttpContext
       ArrayList hospitals = new ArrayList();
       try
       {
-        ParseUtil.a(hospitals, new JSONArray(json), HospitalModel.class);
+        ParseUtil.parseList(hospitals, new JSONArray(json), HospitalModel.class);
         int position = SharedSaveUtils.b(instance, "current_hospital", "current_hospital_position");
         if (AppConfig.debugEnabled)
           Log.v("HttpClient", "hospitals_position = " + position);

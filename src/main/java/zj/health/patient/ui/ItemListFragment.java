@@ -68,7 +68,7 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 			setLoadingState(true, false);
 		} else {
 			this.pagerListener = createPagerListener();
-			pagerListener.refresh();
+			pagerListener.requestFirstPage();
 		}
 	}
 
@@ -148,9 +148,9 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 				items.clear();
 				notifyAdapterChanged();
 				toggleLoading(false);
-				pagerListener.refresh();
+				pagerListener.requestFirstPage();
 			} else
-				pagerListener.loadMore();
+				pagerListener.requestNextPage();
 		}
 	}
 
@@ -231,7 +231,7 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 	public ItemListFragment<E, V> notifyAdapterChanged() {
 		HeaderFooterListAdapter<FactoryAdapter<V>> adapter = getHeaderAdapter();
 		if (adapter != null) {
-			FactoryAdapter<V> sourceAdapter = adapter.getSourceAdapter();
+			FactoryAdapter<V> sourceAdapter = adapter.getInnerAdapter();
 			if (sourceAdapter != null)
 				sourceAdapter.notifyDataSetChanged();
 		}

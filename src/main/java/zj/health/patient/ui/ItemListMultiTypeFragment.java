@@ -69,7 +69,7 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 			setLoadingState(true, false);
 		} else {
 			this.pagerListener = createPagerListener();
-			pagerListener.refresh();
+			pagerListener.requestFirstPage();
 		}
 	}
 
@@ -149,9 +149,9 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 				items.clear();
 				notifyAdapterChanged();
 				toggleLoading(false);
-				pagerListener.refresh();
+				pagerListener.requestFirstPage();
 			} else
-				pagerListener.loadMore();
+				pagerListener.requestNextPage();
 		}
 	}
 
@@ -229,7 +229,7 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 		HeaderFooterListAdapter<MultiTypeFactoryAdapter<V>> adapter = getHeaderAdapter();
 		if (adapter != null) {
 			MultiTypeFactoryAdapter<V> sourceAdapter = adapter
-					.getSourceAdapter();
+					.getInnerAdapter();
 			if (sourceAdapter != null)
 				sourceAdapter.notifyDataSetChanged();
 		}

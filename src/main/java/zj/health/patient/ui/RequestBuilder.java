@@ -89,12 +89,12 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements
 	 * The target must implement OnLoadingDialogListener, or this cast throws ClassCastException.
 	 */
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		((OnLoadingDialogListener) getTarget()).onResult(result);
 	}
 
 	@Override
-	public Object parseResponse(JSONObject o) throws AppPaserException {
+	public Object parse(JSONObject o) throws AppPaserException {
 		// Call parser() or parseObject() before execute(), or parsing fails here with a
 		// NullPointerException.
 		if (parser == null)
@@ -102,26 +102,30 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements
 		return parser.parse(o);
 	}
 
-	@Override
 	public void execute() {
 		request.request();
 	}
 	@Override
-	public void onRefresh() {
+	public void requestFirstPage() {
+		execute();
+	}
+	@Override
+	public void requestNextPage() {
+	}
+	@Override
+	public boolean isLastPage() {
+		return !hasMore();
 	}
 	/**
 	 * Always false, because this builder fetches a single response and never pages.
 	 */
-	@Override
 	public boolean hasMore() {
 		return false;
 	}
-	@Override
 	public int getStartPage() {
 		return startPage;
 	}
 
-	@Override
 	public int getPageSize() {
 		return pageSize;
 	}

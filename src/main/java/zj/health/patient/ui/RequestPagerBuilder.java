@@ -99,21 +99,17 @@ public class RequestPagerBuilder extends RequestCallBackAdapter implements
 		return this;
 	}
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		// The cast holds because parseResponse only returns what parse() gives, which is an
 		// ArrayList.
 		onData((ArrayList<Object>) result);
-	}
-
-	@Override
-	public Object parseResponse(JSONObject o) throws AppPaserException {
-		return parse(o);
 	}
 
 	public void onData(ArrayList<Object> result) {
 		((OnLoadingDialogListener) getTarget()).onResult(result);
 	}
 
+	@Override
 	public ArrayList<Object> parse(JSONObject o) throws AppPaserException {
 		// Call parser() or parseList() before execute(), or parsing fails here with a
 		// NullPointerException.
@@ -122,36 +118,41 @@ public class RequestPagerBuilder extends RequestCallBackAdapter implements
 		return parser.parse(o);
 	}
 
-	@Override
 	public void execute() {
 		if(loadMore) {
-			request.requestMore();
+			request.requestNext();
 		}else {
-			request.requestPage();	
+			request.request();	
 		}
 	}
 
 	@Override
-	public void onRefresh() {
+	public void requestFirstPage() {
 		request.request();
 	}
 
 	@Override
+	public void requestNextPage() {
+		request.requestNext();
+	}
+
+	@Override
+	public boolean isLastPage() {
+		return !hasMore();
+	}
+
 	public boolean hasMore() {
 		return request.hasMore();
 	}
 
-	@Override
 	public int getStartPage() {
 		return startPage;
 	}
 
-	@Override
 	public int getPageSize() {
 		return pageSize;
 	}
 
-	@Override
 	public int getPageSizeAt(int position) {
 		// Sizes set by putIntPair override the default, and positions without a pair fall back to
 		// pageSize. With pageSize 10 and putIntPair(0, 20), position 0 gives 20 and position 3

@@ -24,8 +24,12 @@ public final class ArrayResLoadUitls {
 			Context context = ctx.getApplicationContext();
 			String[] labelStrings = context.getResources().getStringArray(
 					textArrayId);
-			int[] imageRes = context.getResources()
-					.getIntArray(imageArrayId);
+			TypedArray images = context.getResources().obtainTypedArray(imageArrayId);
+			int[] imageRes = new int[images.length()];
+			for (int i = 0; i < imageRes.length; i++) {
+				imageRes[i] = images.getResourceId(i, 0);
+			}
+			images.recycle();
 			TypedArray bgds = context.getResources().obtainTypedArray(
 					bgDrawableId);
 			try {

@@ -76,7 +76,7 @@ public final class Utils {
      * When not logged in, opens the login activity with from = 1 and returns false.
      */
     public static boolean checkLogin(Context context) {
-        if (!AppContext.loggedIn) {
+        if (!AppContext.isLoggedIn) {
             Intent intent = new Intent();
             intent.putExtra("from", 1);
             intent.setClassName(context, AppConfig.LOGIN_ACTIVITY);

@@ -1,0 +1,57 @@
+package zj.health.patient.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+
+import zj.health.patient.model.ModularClick;
+
+/**
+ * The database of module click records.
+ */
+public class CollectDataHelper extends OrmLiteSqliteOpenHelper {
+
+	private static final String DATABASE_NAME = "collect.db";
+	private static final int DATABASE_VERSION = 1;
+
+	private Dao<ModularClick, String> modularClickDao;
+
+	public CollectDataHelper(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	}
+
+	/**
+	 * Taken through OpenHelperManager, so that each call is paired with OpenHelperManager.releaseHelper().
+	 */
+	public static CollectDataHelper getInstance(Context context) {
+		return OpenHelperManager.getHelper(context, CollectDataHelper.class);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+		try {
+			TableUtils.createTableIfNotExists(connectionSource, ModularClick.class);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
+			int oldVersion, int newVersion) {
+		onCreate(database, connectionSource);
+	}
+
+	public Dao<ModularClick, String> getModularClickDao() throws SQLException {
+		if (modularClickDao == null)
+			modularClickDao = getDao(ModularClick.class);
+		return modularClickDao;
+	}
+}
