@@ -32,8 +32,8 @@ public abstract class BaseLoadViewActivity<T> extends BaseActivity
                     + "you need support contentResId or loadResId");
         }
 
-        ViewUtils.a(loadingView, false);
-        ViewUtils.a(contentView, true);
+        ViewUtils.setGone(loadingView, false);
+        ViewUtils.setGone(contentView, true);
     }
 
     /**
@@ -41,9 +41,9 @@ public abstract class BaseLoadViewActivity<T> extends BaseActivity
      */
     @Override
     public void onMessage(Message message) {
-        ViewUtils.a(loadingView, true);
+        ViewUtils.setGone(loadingView, true);
         if (message.what == 200) {
-            ViewUtils.a(contentView, false);
+            ViewUtils.setGone(contentView, false);
         }
     }
 

@@ -47,8 +47,8 @@ public abstract class BaseLoadViewFragment<T> extends BaseFragment
                             + "you need support contentResId or loadResId");
         }
 
-        ViewUtils.a(loadingView, false);
-        ViewUtils.a(contentView, true);
+        ViewUtils.setGone(loadingView, false);
+        ViewUtils.setGone(contentView, true);
     }
 
     /**
@@ -56,9 +56,9 @@ public abstract class BaseLoadViewFragment<T> extends BaseFragment
      */
     @Override
     public void onMessage(Message message) {
-        ViewUtils.a(loadingView, true);
+        ViewUtils.setGone(loadingView, true);
         if (message.what == 200) {
-            ViewUtils.a(contentView, false);
+            ViewUtils.setGone(contentView, false);
         }
     }
 

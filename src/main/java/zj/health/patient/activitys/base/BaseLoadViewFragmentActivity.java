@@ -31,8 +31,8 @@ public abstract class BaseLoadViewFragmentActivity<T> extends BaseFragmentActivi
             throw new RuntimeException("loadView or contentView is null, you need suport contentResId or loadResId");
         }
 
-        ViewUtils.a(loadingView, false);
-        ViewUtils.a(contentView, true);
+        ViewUtils.setGone(loadingView, false);
+        ViewUtils.setGone(contentView, true);
     }
 
     /**
@@ -40,9 +40,9 @@ public abstract class BaseLoadViewFragmentActivity<T> extends BaseFragmentActivi
      */
     @Override
     public void onMessage(Message message) {
-        ViewUtils.a(loadingView, true);
+        ViewUtils.setGone(loadingView, true);
         if (message.what == 200) {
-            ViewUtils.a(contentView, false);
+            ViewUtils.setGone(contentView, false);
         }
     }
 
