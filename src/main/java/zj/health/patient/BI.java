@@ -27,9 +27,9 @@ public final class BI {
 	public static void restoreState(Activity target, Bundle state) {
 		// Saved state takes precedence; Dart is reached only when there is no saved state.
 		if (state != null) {
-			Bundles.b(target, state);
+			Bundles.restoreInstanceState(target, state);
 		} else {
-			Dart.a(target);
+			Dart.inject(target);
 		}
 	}
 
@@ -43,9 +43,9 @@ public final class BI {
 		// Unlike the Activity overload, a fragment with neither saved state nor arguments gets no
 		// call at all.
 		if (state != null) {
-			Bundles.b(target, state);
+			Bundles.restoreInstanceState(target, state);
 		} else if (target.getArguments() != null) {
-			Dart.a(target);
+			Dart.inject(target);
 		}
 	}
 
@@ -57,9 +57,9 @@ public final class BI {
 	public static <T extends android.support.v4.app.Fragment> void restoreState(T target, Bundle state) {
 		// Same rule as the framework Fragment overload, for the support library type.
 		if (state != null) {
-			Bundles.b(target, state);
+			Bundles.restoreInstanceState(target, state);
 		} else if (target.getArguments() != null) {
-			Dart.a(target);
+			Dart.inject(target);
 		}
 	}
 	
@@ -69,7 +69,7 @@ public final class BI {
 	 * @param state		bundle
 	 */
 	public static void saveState(Activity target, Bundle state) {
-		Bundles.a(target, state);
+		Bundles.saveInstanceState(target, state);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public final class BI {
 	 */
 	@SuppressLint("NewApi")
 	public static <T extends Fragment> void saveState(T target, Bundle state) {
-		Bundles.a(target, state);
+		Bundles.saveInstanceState(target, state);
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public final class BI {
 	 * @param state		bundle
 	 */
 	public static <T extends android.support.v4.app.Fragment> void saveState(T target, Bundle state) {
-		Bundles.a(target, state);
+		Bundles.saveInstanceState(target, state);
 	}
 	
 }

@@ -20,7 +20,7 @@ public final class BK {
 	 * @param target	target object
 	 */
 	public static void bind(Activity target) {
-		ButterKnife.a(target);
+		ButterKnife.inject(target);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public final class BK {
 	 * @param target	view
 	 */
 	public static void bind(View target) {
-		ButterKnife.a(target);
+		ButterKnife.inject(target);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class BK {
 	 * @param source	source object
 	 */
 	public static void bind(Object target, Activity source) {
-		ButterKnife.a(target, source);
+		ButterKnife.inject(target, source);
 	}
 
 	/**
@@ -46,14 +46,14 @@ public final class BK {
 	 * @param source	source object
 	 */
 	public static void bind(Object target, View source) {
-		ButterKnife.a(target, source);
+		ButterKnife.inject(target, source);
 	}
 
 	/**
 	 * @param target	target object
 	 */
 	public static void bind(Object target) {
-		ButterKnife.a(target);
+		ButterKnife.inject(target);
 	}
 
 	/**
@@ -74,6 +74,14 @@ public final class BK {
 	 */
 	public static <T extends View> T findView(Activity source, int id) {
 		return (T) source.findViewById(id);
+	}
+
+	/**
+	 * reset injected views
+	 * @param target	target object
+	 */
+	public static void reset(Object target) {
+		ButterKnife.reset(target);
 	}
 
 }

@@ -25,7 +25,7 @@ public class BusProvider {
      * @param object 需要注册的对象
      */
     public static void register(Object object) {
-        bus.c(object);
+        bus.register(object);
     }
 
     /**
@@ -33,7 +33,7 @@ public class BusProvider {
      * @param object 需要撤销的对象
      */
     public static void unregister(Object object) {
-        bus.a(object);
+        bus.unregister(object);
     }
     
     /**
@@ -41,6 +41,6 @@ public class BusProvider {
      * @param o 需要发送的参数
      */
     public static void post(Object o) {
-        bus.b(o);
+        bus.post(o);
     }
 }

@@ -248,13 +248,13 @@ public abstract class ExFactoryAdapter<T> extends FactoryAdapter<T> {
             // The height runs from the current height down to 0. GONE is set only inside the
             // listener.
             ValueAnimator animator = createHeightAnimator(view, view.getHeight(), 0);
-            animator.a(new AnimatorListenerAdapter() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     view.setVisibility(View.GONE);
                 }
             });
-            animator.a();
+            animator.start();
         }
 
         /**
@@ -267,7 +267,7 @@ public abstract class ExFactoryAdapter<T> extends FactoryAdapter<T> {
             final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             view.measure(widthSpec, heightSpec);
-            createHeightAnimator(view, 0, view.getMeasuredHeight()).a();
+            createHeightAnimator(view, 0, view.getMeasuredHeight()).start();
         }
 
         /**
@@ -277,10 +277,10 @@ public abstract class ExFactoryAdapter<T> extends FactoryAdapter<T> {
             // Each update writes the animated value into layoutParams.height. The cast to Integer
             // matches ofInt.
             ValueAnimator animator = ValueAnimator.ofInt(begin, end);
-            animator.a(new ValueAnimator.AnimatorUpdateListener() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int height = (Integer) animation.u();
+                    int height = (Integer) animation.getAnimatedValue();
                     ViewGroup.LayoutParams params = view.getLayoutParams();
                     params.height = height;
                     view.setLayoutParams(params);

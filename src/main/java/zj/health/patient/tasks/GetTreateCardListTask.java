@@ -67,18 +67,18 @@ public class GetTreateCardListTask extends RequestCallBackAdapter {
                 for (int i = 0; i < models.size(); i++) {
                     TreateCardModel item = models.get(i);
                     if (filter.equals(item.cardNo)) {
-                        BusProvider.getBus().c(item);
+                        BusProvider.getBus().post(item);
                         found = true;
                         break;
                     }
                 }
                 if (!found)
-                    BusProvider.getBus().c(new TaskFailEvent());
+                    BusProvider.getBus().post(new TaskFailEvent());
             } else {
-                BusProvider.getBus().c(models.get(0));
+                BusProvider.getBus().post(models.get(0));
             }
         } else {
-            BusProvider.getBus().c(new TaskFailEvent());
+            BusProvider.getBus().post(new TaskFailEvent());
         }
     }
 

@@ -20,7 +20,7 @@ class ItemListMultiTypeRefreshFragment$3 implements PullToRefreshBase.OnRefreshL
             // Cleared again by stopPullRefresh, which onMessage calls on each response.
             // pagerListener must already exist when a pull arrives.
             fragment.refreshing = true;
-            fragment.pagerListener.refresh();
+            fragment.pagerListener.requestFirstPage();
         }
     }
     

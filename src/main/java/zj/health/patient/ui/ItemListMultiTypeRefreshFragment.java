@@ -70,7 +70,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 			setLoadingState(true, false);
 		} else {
 			this.pagerListener = createPagerListener();
-			pagerListener.refresh();
+			pagerListener.requestFirstPage();
 		}
 	}
 
@@ -98,10 +98,10 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 		pullListView = (PullToRefreshListView) view
 				.findViewById(R.id.pull_refresh_list);
 		// Item clicks are set on the pull wrapper. Long clicks go on the inner ListView returned
-		// by f().
+		// by getRefreshableView().
 		pullListView.setOnItemClickListener(new ItemListMultiTypeRefreshFragment$1(this));
 
-		((ListView) pullListView.f())
+		((ListView) pullListView.getRefreshableView())
 				.setOnItemLongClickListener(new ItemListMultiTypeRefreshFragment$2(this));
 
 		pullListView.setOnRefreshListener(new ItemListMultiTypeRefreshFragment$3(this));
@@ -140,9 +140,9 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 				items.clear();
 				notifyAdapterChanged();
 				toggleLoading(false);
-				pagerListener.refresh();
+				pagerListener.requestFirstPage();
 			} else
-				pagerListener.loadMore();
+				pagerListener.requestNextPage();
 		}
 	}
 
@@ -170,7 +170,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	protected void stopPullRefresh() {
 		if (pullListView != null) {
 			refreshing = false;
-			pullListView.m();
+			pullListView.onRefreshComplete();
 		}
 	}
 
@@ -209,14 +209,14 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	 * Needs pullListView; after onDestroyView this throws NullPointerException.
 	 */
 	public ListView getListView() {
-		return (ListView) pullListView.f();
+		return (ListView) pullListView.getRefreshableView();
 	}
 
 	protected MultiTypeFactoryAdapter<V> getMultiTypeAdapter() {
 		// The cast needs the inner list's adapter to be a HeaderViewListAdapter wrapping a
 		// MultiTypeFactoryAdapter.
 		return pullListView != null ? (MultiTypeFactoryAdapter<V>) ((HeaderViewListAdapter) ((ListView) pullListView
-				.f()).getAdapter()).getWrappedAdapter()
+				.getRefreshableView()).getAdapter()).getWrappedAdapter()
 				: null;
 	}
 

@@ -137,7 +137,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
         // pullRefreshList is null once the view is destroyed, so late messages do nothing here.
         if (pullRefreshList != null) {
             refreshing = false;
-            pullRefreshList.m();
+            pullRefreshList.onRefreshComplete();
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
         pullRefreshList = (PullToRefreshListView) view
                 .findViewById(R.id.pull_refresh_list);
         pullRefreshList
-                .a(new AdapterView.OnItemClickListener() {
+                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -185,7 +185,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
                     }
                 });
 
-        ((ListView) pullRefreshList.f()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        ((ListView) pullRefreshList.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
                 return ItemListRefreshFragment.this.onItemLongClick((ListView) parent, view, position, id);
@@ -193,7 +193,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
         });
 
         pullRefreshList
-                .a(new RefreshListener(this));
+                .setOnRefreshListener(new RefreshListener(this));
 
         loadingProgress = (ProgressBar) view.findViewById(R.id.pull_loading);
         emptyView = (TextView) view.findViewById(android.R.id.empty);
@@ -277,7 +277,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
 
     private void updateEmptyView() {
         if (pullRefreshList != null) {
-            pullRefreshList.a(emptyView);
+            pullRefreshList.setEmptyView(emptyView);
         }
     }
 
@@ -307,7 +307,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
      * @return listview
      */
     public ListView getListView() {
-        return pullRefreshList.f();
+        return pullRefreshList.getRefreshableView();
     }
 
     /**
@@ -326,7 +326,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
         HeaderViewListAdapter listAdapter;
         FactoryAdapter<V> wrappedAdapter = null;
         if (pullRefreshList != null) {
-            listAdapter = (HeaderViewListAdapter) pullRefreshList.f()
+            listAdapter = (HeaderViewListAdapter) pullRefreshList.getRefreshableView()
                     .getAdapter();
             wrappedAdapter = (FactoryAdapter<V>) listAdapter
                     .getWrappedAdapter();
@@ -358,7 +358,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
      */
     protected ItemListRefreshFragment<E, V> setListAdapter(ListAdapter adapter) {
         if (pullRefreshList != null) {
-            pullRefreshList.a(adapter);
+            pullRefreshList.setAdapter(adapter);
         }
         return this;
     }

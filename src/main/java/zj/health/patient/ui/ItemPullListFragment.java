@@ -167,16 +167,16 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
         // Assigned before setupListView because getListView and createAdapter read pullList.
         pullList = (PullToRefreshListView) view
                 .findViewById(R.id.pull_refresh_list);
-        pullList.a(new ItemClickListener(this));
-        pullList.f().setOnItemLongClickListener(new ItemLongClickListener(this));
+        pullList.setOnItemClickListener(new ItemClickListener(this));
+        pullList.getRefreshableView().setOnItemLongClickListener(new ItemLongClickListener(this));
         progress = (ProgressBar) view.findViewById(R.id.pull_loading);
         emptyView = (TextView) view.findViewById(android.R.id.empty);
         // Runs after the progress and empty views are found, so overrides can use them.
         setupListView(getActivity(), getListView());
 
-        pullList.f(false);
+        pullList.setShowIndicator(false);
 
-        pullList.a(new PullRefreshListener(this));
+        pullList.setOnRefreshListener(new PullRefreshListener(this));
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
                         | DateUtils.FORMAT_ABBREV_ALL);
 
         // Update the LastUpdatedLabel
-        pullList.d().a(label);
+        pullList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
     }
 
     @Override
@@ -223,13 +223,13 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
     }
 
     /**
-     * Runs on every message; emptyView is handed to pullList only while p() returns null.
+     * Runs on every message; emptyView is handed to pullList only while getEmptyView() returns null.
      */
     private void setEmptyView() {
         if (pullList != null) {
-            View v = pullList.p();
+            View v = pullList.getEmptyView();
             if (v == null)
-                pullList.a(emptyView);
+                pullList.setEmptyView(emptyView);
         }
     }
 
@@ -360,7 +360,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
      * @return listview
      */
     public ListView getListView() {
-        return pullList.f();
+        return pullList.getRefreshableView();
     }
 
     /**
@@ -380,7 +380,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
         HeaderFooterListAdapter<FactoryAdapter<V>> adapter = null;
         if (pullList != null) {
             ListAdapter cadapter = pullList
-                    .f().getAdapter();
+                    .getRefreshableView().getAdapter();
             if (cadapter instanceof HeaderViewListAdapter) {
                 adapter = (HeaderFooterListAdapter<FactoryAdapter<V>>) ((HeaderViewListAdapter) cadapter)
                         .getWrappedAdapter();
@@ -420,7 +420,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
      */
     protected ItemPullListFragment<E, V> setListAdapter(ListAdapter adapter) {
         if (pullList != null) {
-            pullList.a(adapter);
+            pullList.setAdapter(adapter);
         }
         return this;
     }
@@ -446,13 +446,13 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
 
     protected void startRefreshing() {
         if (pullList != null) {
-            pullList.n();
+            pullList.setRefreshing();
         }
     }
 
     protected void stopRefreshing() {
         if (pullList != null) {
-            pullList.m();
+            pullList.onRefreshComplete();
         }
 
     }
