@@ -27,12 +27,12 @@ public class GetTreateCardListTask extends RequestCallBackAdapter {
     String filter;
 
     @Override
-    public void handleResult(Object o) {
+    public void onResult(Object o) {
         postCards((List<TreateCardModel>) o);
     }
 
     @Override
-    public Object parseResponse(JSONObject t) throws AppPaserException {
+    public Object parse(JSONObject t) throws AppPaserException {
         return parseCards(t);
     }
 
