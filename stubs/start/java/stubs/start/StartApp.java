@@ -35,11 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartApp {
 
-	public static void main(String[] args) {
-		StubServer.start(8765);
+	public static void main(String[] args) throws Exception {
+		StubServer server = new StubServer();
+		server.start(8765);
 		org.junit.runner.Result result = new JUnitCore().run(Screens.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-		StubServer.stop();
+		server.stop();
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
@@ -71,7 +72,7 @@ public class StartApp {
 		}
 
 		/** Lets the main looper and the network layer's background requests finish. */
-		private void settle() throws InterruptedException {
+		private void settle() throws Exception {
 			for (int i = 0; i < 20; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(100);
