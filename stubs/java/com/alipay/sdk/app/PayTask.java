@@ -1,13 +1,11 @@
+// Stand-in for the Alipay SDK (com.alipay.sdk, not served by Maven Central), a billing service:
+// pay() answers every signed order as not paid (resultStatus 6001, cancelled by the payer), an
+// empty order as failed (4000), unless a test has called answerPaidOnce() before (9000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the Alipay SDK (com.alipay.sdk, not served by Maven Central), a billing service:
- * pay() answers every signed order as not paid (resultStatus 6001, cancelled by the payer), an
- * empty order as failed (4000), unless a test has called answerPaidOnce() before (9000).
- */
 public class PayTask {
 
     private static boolean paidOnce;

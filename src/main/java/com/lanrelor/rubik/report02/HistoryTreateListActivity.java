@@ -51,17 +51,17 @@ public class HistoryTreateListActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        nameText = (TextView) BK.findById(this, R.id.name);
-        numText = (TextView) BK.findById(this, R.id.num);
-        titleText = (TextView) BK.findById(this, R.id.title_mes);
-        tipText = (TextView) BK.findById(this, R.id.tip_mes);
-        headerText = (TextView) BK.findById(this, R.id.tv_header);
+        nameText = (TextView) BK.findView(this, R.id.name);
+        numText = (TextView) BK.findView(this, R.id.num);
+        titleText = (TextView) BK.findView(this, R.id.title_mes);
+        tipText = (TextView) BK.findView(this, R.id.tip_mes);
+        headerText = (TextView) BK.findView(this, R.id.tv_header);
         headerText.setText(R.string.note_treate_1);
         titleText.setText(R.string.history_treate_list);
         tipText.setText(R.string.history_treate_tip);
-        nameCardLayout = BK.findById(this, R.id.layout_name_card);
-        titleLayout = BK.findById(this, R.id.title_layout);
-        tipLayout = BK.findById(this, R.id.tip_layout);
+        nameCardLayout = BK.findView(this, R.id.layout_name_card);
+        titleLayout = BK.findView(this, R.id.title_layout);
+        tipLayout = BK.findView(this, R.id.tip_layout);
         ViewUtils.setGone(nameCardLayout, true);
         ViewUtils.setGone(titleLayout, true);
         ViewUtils.setGone(tipLayout, true);
@@ -86,7 +86,7 @@ public class HistoryTreateListActivity extends BaseFragmentActivity {
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName(), getClass().getName());
         super.onResume();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         ActivityInfo.endResumeTrace(getClass().getName());
     }
 
@@ -94,7 +94,7 @@ public class HistoryTreateListActivity extends BaseFragmentActivity {
     protected void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
         super.onPause();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Subscribe

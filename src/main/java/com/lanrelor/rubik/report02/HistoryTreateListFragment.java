@@ -38,14 +38,14 @@ public class HistoryTreateListFragment extends PagedItemFragment<HistoryTreateMo
                 patientCode = arguments.getString("card");
             }
         } else {
-            Bundles.b(this, bundle);
+            Bundles.restoreInstanceState(this, bundle);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        Bundles.a(this, bundle);
+        Bundles.saveInstanceState(this, bundle);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class HistoryTreateListFragment extends PagedItemFragment<HistoryTreateMo
     @Override
     public void onItemClicked(ListView listView, View view, int position, long id) {
         super.onItemClicked(listView, view, position, id);
-        if(isItemClickable()){
+        if(isItemClickEnabled()){
             HistoryTreateModel model = (HistoryTreateModel) listView.getItemAtPosition(position);
-            BusProvider.getBus().c(model);
+            BusProvider.getBus().post(model);
         }
 
     }

@@ -47,7 +47,7 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
                 patientCode = intent.getExtras().getString("patientCode");
             }
         } else {
-            Bundles.b(this, bundle);
+            Bundles.restoreInstanceState(this, bundle);
         }
         initViews();
         loadData();
@@ -57,15 +57,15 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        Bundles.a(this, bundle);
+        Bundles.saveInstanceState(this, bundle);
     }
 
     private void initViews() {
-        reportInfoList = (LinearListView) BK.findById(this, R.id.report_report_jy_info);
-        itemList = (LinearListView) BK.findById(this, R.id.report_report_jy_list_item);
-        signInfoLayout = (LinearLayout) BK.findById(this, R.id.sign_info);
-        titlesLayout = (LinearLayout) BK.findById(this, R.id.list_titles);
-        sensitivityHints = (RelativeLayout) BK.findById(this, R.id.sensitivity_hints);
+        reportInfoList = (LinearListView) BK.findView(this, R.id.report_report_jy_info);
+        itemList = (LinearListView) BK.findView(this, R.id.report_report_jy_list_item);
+        signInfoLayout = (LinearLayout) BK.findView(this, R.id.sign_info);
+        titlesLayout = (LinearLayout) BK.findView(this, R.id.list_titles);
+        sensitivityHints = (RelativeLayout) BK.findView(this, R.id.sensitivity_hints);
 
         new HeaderView(this).showBack().setTitle(R.string.report_jyd_detail);
     }
@@ -86,7 +86,7 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
     }
 
     @Override
-    public void showReport(PhysicalAssayModel model) {
+    public void onResult(PhysicalAssayModel model) {
         if (model != null) {
             showBaseInfo(model);
             if (model.items != null) {

@@ -40,10 +40,10 @@ public class ReportExaminationDetailActivity extends BaseLoadingActivity<ArrayLi
             if (intent != null) {
                 patientName = intent.getExtras().getString("patientName");
                 patientCode = intent.getExtras().getString("patientCode");
-                details = (ArrayList) intent.getExtras().getParcelable(DATA);
+                details = intent.getExtras().getParcelableArrayList(DATA);
             }
         } else {
-            Bundles.b(this, bundle);
+            Bundles.restoreInstanceState(this, bundle);
         }
         initLoadingDialog();
         ActivityInfo.endTraceActivity(getClass().getName());
@@ -52,23 +52,23 @@ public class ReportExaminationDetailActivity extends BaseLoadingActivity<ArrayLi
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        Bundles.a(this, bundle);
+        Bundles.saveInstanceState(this, bundle);
     }
 
     private void initLoadingDialog() {
-        reportNameView = (TextView) BK.findById(this, R.id.report_name);
-        reportDateView = (TextView) BK.findById(this, R.id.report_date);
-        reportResultView = (TextView) BK.findById(this, R.id.report_result);
-        reportConclusionView = (TextView) BK.findById(this, R.id.report_conclusion);
+        reportNameView = (TextView) BK.findView(this, R.id.report_name);
+        reportDateView = (TextView) BK.findView(this, R.id.report_date);
+        reportResultView = (TextView) BK.findView(this, R.id.report_result);
+        reportConclusionView = (TextView) BK.findView(this, R.id.report_conclusion);
 
         new HeaderView(ReportExaminationDetailActivity.this).showBack().setTitle(R.string.report_jcd_detail);
         PhysicalExaminationDetailTask task = new PhysicalExaminationDetailTask(this, this);
-        task.withNameAndBarcode(patientName, patientCode).load();
+        task.withNameAndBarcode(patientName, patientCode).requestFirstPage();
 
     }
 
     @Override
-    public void showDetail(ArrayList<PhysicalExaminationDetailModel> details) {
+    public void onResult(ArrayList<PhysicalExaminationDetailModel> details) {
         if (details != null && details.size() > 0) {
             reportNameView.setText(details.get(0).reportName);
             reportDateView.setText(details.get(0).reportDate);

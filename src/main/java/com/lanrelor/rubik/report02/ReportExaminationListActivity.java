@@ -31,7 +31,7 @@ public class ReportExaminationListActivity extends BaseFragmentActivity {
                 patientCode = intent.getExtras().getString("patientCode");
             }
         } else {
-            Bundles.b(this, bundle);
+            Bundles.restoreInstanceState(this, bundle);
         }
         showListFragment();
         ActivityInfo.endTraceActivity(getClass().getName());
@@ -40,11 +40,11 @@ public class ReportExaminationListActivity extends BaseFragmentActivity {
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        Bundles.a(this, bundle);
+        Bundles.saveInstanceState(this, bundle);
     }
 
     private void showListFragment() {
-        BK.inject(this);
+        BK.bind(this);
         if (type == 0) {
             new HeaderView(this).showBack().setTitle(R.string.report_jyd_list);
         } else {

@@ -54,14 +54,14 @@ public class ReportExaminationListFragment extends PagedItemFragment {
                 this.type = b.getInt("type");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -104,6 +104,8 @@ public class ReportExaminationListFragment extends PagedItemFragment {
             ListItemReportModel model = (ListItemReportModel) l.getItemAtPosition(position);
             Intent intent = new Intent(getActivity(), ReportExaminationDetailActivity.class);
             intent.putExtra("data", model);
+            intent.putExtra("patientName", patientName);
+            intent.putExtra("patientCode", patientCode);
             startActivity(intent);
         }
     }

@@ -52,14 +52,14 @@ public class ReportJcdDetailFragment extends BaseFragment {
                 this.count = args.getInt("count", 0);
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class ReportJcdDetailFragment extends BaseFragment {
             // Position label such as "2/5"; the caller decides whether position counts from 0 or
             // 1.
             positionText.setText(position + "/" + count);
-            nameText.setText(model.name);
-            dateText.setText(model.date);
-            resultText.setText(model.result);
-            conclusionText.setText(model.conclusion);
+            nameText.setText(model.reportName);
+            dateText.setText(model.reportDate);
+            resultText.setText(model.reportResult);
+            conclusionText.setText(model.reportConclusion);
         }
     }
 }

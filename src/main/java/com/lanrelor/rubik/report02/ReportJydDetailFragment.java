@@ -59,14 +59,14 @@ public class ReportJydDetailFragment extends BaseFragment {
                 this.model = (PhysicalAssayModel) args.getParcelable("model");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

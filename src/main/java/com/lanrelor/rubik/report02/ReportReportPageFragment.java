@@ -98,7 +98,7 @@ public class ReportReportPageFragment extends BaseLoadViewFragment {
         if(type == 0){
             new PhysicalAssayTask(getActivity(), this).withNameAndBarcode(name,card).load();
         } else  {
-            new PhysicalExaminationDetailTask(getActivity(), this).withNameAndBarcode(name,card).load();
+            new PhysicalExaminationDetailTask(getActivity(), this).withNameAndBarcode(name,card).requestFirstPage();
         }
     }
 

@@ -32,8 +32,8 @@ public class ReportSearchActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        pager = (HackyViewPager) BK.findActivityView(this, R.id.pager);
-        tabs = (PagerSlidingTabStrip) BK.findActivityView(this, R.id.tabs);
+        pager = (HackyViewPager) BK.findView(this, R.id.pager);
+        tabs = (PagerSlidingTabStrip) BK.findView(this, R.id.tabs);
         // The tab strip stays hidden because the adapter supplies only one page.
         ViewUtils.setGone(tabs, true);
 

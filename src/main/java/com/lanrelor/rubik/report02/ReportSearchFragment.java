@@ -76,7 +76,7 @@ public class ReportSearchFragment extends BaseFragment {
         // Only type 1 gets the examination-specific hint. Other types keep the layout's default
         // hint.
         if (type == 1) {
-            barcodeInput.setHint(Utils.resolveViewAttr(nameInput, R.attr.report_examition_barcode_hint));
+            barcodeInput.setHint(Utils.resolveAttr(nameInput, R.attr.report_examition_barcode_hint));
         }
 
         submitButton.setOnClickListener(new View.OnClickListener() {

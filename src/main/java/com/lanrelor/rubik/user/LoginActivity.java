@@ -62,12 +62,12 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
     }
 
     private void initViews() {
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        headerTitle = (TextView) BK.findById(this, R.id.header_title);
-        passwordEdit = (EditText) BK.findById(this, R.id.user_pass);
-        userNameEdit = (EditText) BK.findById(this, R.id.user_name);
-        autoLoginBox = (CheckBox) BK.findById(this, R.id.user_auto_login);
-        rememberPswBox = (CheckBox) BK.findById(this, R.id.user_rember_psw);
+        submitButton = (Button) BK.findView(this, R.id.submit);
+        headerTitle = (TextView) BK.findView(this, R.id.header_title);
+        passwordEdit = (EditText) BK.findView(this, R.id.user_pass);
+        userNameEdit = (EditText) BK.findView(this, R.id.user_name);
+        autoLoginBox = (CheckBox) BK.findView(this, R.id.user_auto_login);
+        rememberPswBox = (CheckBox) BK.findView(this, R.id.user_rember_psw);
         findViewById(R.id.header_left_small).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
         if (savedInstanceState == null) {
             from = getIntent().getIntExtra("from", 0);
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         userNameEdit.addTextChangedListener(textWatcher);
         passwordEdit.addTextChangedListener(textWatcher);
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
 
     @Override protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
     }
 
     @Override
-    public void onLoadFinish(UserModel userModel) {
+    public void onResult(UserModel userModel) {
         AppConfig appConfig = AppConfig.getInstance(this);
         String nameEditText = userNameEdit.getText().toString();
         appConfig.setUserName(userNameEdit.getText().toString());

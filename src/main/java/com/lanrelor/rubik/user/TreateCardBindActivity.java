@@ -41,7 +41,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
         if (savedInstanceState == null) {
             cardList = getIntent().getParcelableArrayListExtra("datas");
         }else{
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
 
         initLoadingDialog();
@@ -50,7 +50,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
 
     private void initLoadingDialog() {
 
-        listView = (ListView) BK.findById(this, R.id.treat_card_list);
+        listView = (ListView) BK.findView(this, R.id.treat_card_list);
         listView.setAdapter(new ListItemTreatCardAdapter(this, cardList));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,7 +66,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
     }
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void showBindDialog(final TreateCardModel model) {
@@ -106,7 +106,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
     }
 
     @Override
-    public void onLoadFinish(Integer integer) {
+    public void onResult(Integer integer) {
         Toaster.show(this, R.string.tip_bind_success);
         ActivityUtils.startActivity(this, TreateCardManagerActivity.class);
     }

@@ -177,7 +177,7 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
     }
 
     @Override
-    public void onSuccess(List<TreateCardModel> data) {
+    public void onResult(List<TreateCardModel> data) {
         // Null and empty data both show the tip and hide the list. Any adapter from an earlier
         // load is left as it was.
         if (data == null || data.size() == 0) {

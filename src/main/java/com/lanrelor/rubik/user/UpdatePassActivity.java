@@ -85,14 +85,14 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
     }
 
     /**
-     * The checks run in order. All three values must pass isValidPassword, then the new and
+     * The checks run in order. All three values must pass isPassword, then the new and
      * confirmation values must match. Only then is UpdatePassTask sent, with the old and new
      * password. The confirmation value itself is not sent.
      */
     public void initLoadingDialog() {
-        boolean isOk = ValidUtils.isValidPassword(oldPassEdit.getText().toString())
-                && ValidUtils.isValidPassword(newPassEdit.getText().toString())
-                && ValidUtils.isValidPassword(configPassEdit.getText().toString());
+        boolean isOk = ValidUtils.isPassword(oldPassEdit.getText().toString())
+                && ValidUtils.isPassword(newPassEdit.getText().toString())
+                && ValidUtils.isPassword(configPassEdit.getText().toString());
         if (isOk) {
             if (!ValidUtils.isSame(newPassEdit.getText().toString(), configPassEdit.getText().toString())) {
                 Toaster.show(this, R.string.user_pass_not_same);
@@ -110,7 +110,7 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
      * bus.
      */
     @Override
-    public void onSuccess(Void data) {
+    public void onResult(Void data) {
     }
 
     @Override

@@ -94,7 +94,7 @@ public class UpdateTreateCardActivity extends BaseLoadingActivity<Integer> {
     public void initLoadingDialog() {
         // Both the phone and the ID card must be valid. One shared message covers a failure of
         // either.
-        boolean isOk = ValidUtils.isValidPhone(phoneEdit.getText().toString()) && ValidUtils.isValidIdCard(idEdit.getText().toString());
+        boolean isOk = ValidUtils.isPhone(phoneEdit.getText().toString()) && ValidUtils.isIdCard(idEdit.getText().toString());
         if (isOk) {
             TreateCardBindTask task = new TreateCardBindTask(this, this);
             // patientId, name and cardType come from the original model. Only phone and idCard
@@ -111,7 +111,7 @@ public class UpdateTreateCardActivity extends BaseLoadingActivity<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer data) {
+    public void onResult(Integer data) {
         Toaster.show(this, R.string.tip_bind_success);
         // Opens the card manager, which reloads its list in onStart. This activity is not finished
         // here.

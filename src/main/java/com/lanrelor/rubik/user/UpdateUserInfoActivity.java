@@ -104,7 +104,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> {
         if(savedInstanceState == null) {
             fromType = getIntent().getIntExtra("from", 0);
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         // treateEdit has no watcher. Edits to it alone do not change the submit button until
         // another field changes or the screen resumes.
@@ -141,7 +141,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> {
     }
 
     @Override
-    public void onSuccess(Void data) {
+    public void onResult(Void data) {
     }
 
     @Override
@@ -156,7 +156,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

@@ -45,6 +45,8 @@ public class UserCenterActivity extends BaseActivity {
     public static boolean treateCardEnabled = true;
     public static boolean showTreateCardView = true;
     public static boolean useCardRegisterFlow = true;
+    public static boolean openAfterLogin = false;
+    public static boolean needTreateCard = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -152,9 +152,9 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
     public void initLoadingDialog() {
         // Checks run in the order phone, password, then match. The first failure shows a toast and
         // sends nothing. The verification code is not checked here.
-        if (!ValidUtils.isValidPhone(phoneEdit.getText().toString())) {
+        if (!ValidUtils.isPhone(phoneEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_phone);
-        } else if (!ValidUtils.isValidPassword(passEdit.getText().toString())) {
+        } else if (!ValidUtils.isPassword(passEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_pass);
         } else if (!ValidUtils.isSame(passEdit.getText().toString(), configPassEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_pass_same);
@@ -175,7 +175,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
      * for the request.
      */
     public void showPhoneConfirmDialog() {
-        if (ValidUtils.isValidPhone(phoneEdit.getText().toString())) {
+        if (ValidUtils.isPhone(phoneEdit.getText().toString())) {
             SimpleDialogFragment simpleDialogFragment = new SimpleDialogFragment();
             simpleDialogFragment.setTitle("提示");
             simpleDialogFragment.setClickListener(this);
@@ -275,11 +275,13 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
 
     @Subscribe
     public void success(RegisterSuccessEvent event) {
-        // Hands the phone number to LoginActivity as the "user" extra, then closes this screen.
+        // Hands the phone number to the LoginActivity below as the "phone" extra (onNewIntent),
+        // then closes this screen.
         ActivityUtils.startActivity(this, LoginActivity.class, new ActivityUtils.ActivityIntentListener() {
             @Override
             public void config(Intent intent) {
-                intent.putExtra("user", phoneEdit.getText().toString());
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.putExtra("phone", phoneEdit.getText().toString());
             }
         });
         finish();

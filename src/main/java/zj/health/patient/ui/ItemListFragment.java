@@ -58,6 +58,13 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 		return items == null || items.isEmpty();
 	}
 
+	/**
+	 * Rows take clicks while the fragment is attached and shows rows.
+	 */
+	public boolean isItemClickEnabled() {
+		return hasActivity() && !isDataEmpty();
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);

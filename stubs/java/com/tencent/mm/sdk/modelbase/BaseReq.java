@@ -1,8 +1,6 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): a request the
+// app hands to the WeChat app.
 package com.tencent.mm.sdk.modelbase;
 
-/**
- * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): a request the
- * app hands to the WeChat app.
- */
 public abstract class BaseReq {
 }

@@ -1,11 +1,9 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): a payment of an
+// order the merchant's server has prepared (prepayId) and signed.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): a payment of an
- * order the merchant's server has prepared (prepayId) and signed.
- */
 public class PayReq extends BaseReq {
     public String appId;
     public String partnerId;

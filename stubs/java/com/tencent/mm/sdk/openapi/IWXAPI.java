@@ -1,13 +1,11 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): the app's line
+// to the WeChat app.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): the app's line
- * to the WeChat app.
- */
 public interface IWXAPI {
 
     boolean isWXAppInstalled();

@@ -1,11 +1,9 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): receives the
+// WeChat app's answers.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central): receives the
- * WeChat app's answers.
- */
 public interface IWXAPIEventHandler {
 
     void onResp(BaseResp resp);

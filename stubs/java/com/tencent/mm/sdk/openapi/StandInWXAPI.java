@@ -1,3 +1,7 @@
+// Stand-in for the WeChat app behind the WeChat SDK (com.tencent.mm.sdk, not served by Maven
+// Central), a billing service: it answers every payment as not paid (errCode -2, the payer left
+// WeChat without paying), unless a test has called answerPaidOnce() before. Like WeChat it answers
+// by starting the app's <package>.wxapi.WXPayEntryActivity with the answer in the intent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,12 +12,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-/**
- * Stand-in for the WeChat app behind the WeChat SDK (com.tencent.mm.sdk, not served by Maven
- * Central), a billing service: it answers every payment as not paid (errCode -2, the payer left
- * WeChat without paying), unless a test has called answerPaidOnce() before. Like WeChat it answers
- * by starting the app's <package>.wxapi.WXPayEntryActivity with the answer in the intent.
- */
 public class StandInWXAPI implements IWXAPI {
 
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";

@@ -1,10 +1,8 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-/**
- * Stand-in for the WeChat SDK (com.tencent.mm.sdk, not served by Maven Central).
- */
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {

@@ -33,36 +33,38 @@ public class HistoryTreateTask extends RequestCallBackAdapter implements ListPag
 	}
 
 	@Override
+	public boolean isLastPage() {
+		return !this.request.hasMore();
+	}
+
 	public int getPageIndex() {
 		return 0;
 	}
 
-	@Override
 	public int getPageCount() {
 		return -1;
 	}
 
 	@Override
-	public void loadNext() {
+	public void requestNextPage() {
 		this.request.requestNext();
 	}
 
 	@Override
-	public void refresh() {
+	public void requestFirstPage() {
 		this.request.request();
 	}
 
-	@Override
 	public boolean isLoading() {
 		return this.request.isRequesting();
 	}
 	
 	/**
 	 * Adds patient_id to the request parameters and returns this, so it can be chained before
-	 * refresh().
+	 * requestFirstPage().
 	 */
 	public HistoryTreateTask withPatientId(String patient_id) {
-		this.request.add("patient_id", patient_id);
+		this.request.addParam("patient_id", patient_id);
 		return this;
 	}
 	
@@ -76,8 +78,8 @@ public class HistoryTreateTask extends RequestCallBackAdapter implements ListPag
 		showResult((ArrayList<HistoryTreateModel>) result);
 	}
 	@Override
-	public void onMessage(Message msg) {
-		super.onMessage(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 
 		// The base class handles the message first; only what == 200 posts a RequestSuccessEvent.
 		if (msg.what == 200) {

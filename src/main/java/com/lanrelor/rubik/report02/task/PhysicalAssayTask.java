@@ -2,6 +2,7 @@ package com.lanrelor.rubik.report02.task;
 
 import android.app.Activity;
 
+import com.lanrelor.rubik.report02.ReportAssayActivity;
 import com.lanrelor.rubik.report02.ReportReportPageFragment;
 import com.lanrelor.rubik.report02.model.PhysicalAssayItemMode;
 import com.lanrelor.rubik.report02.model.PhysicalAssayModel;
@@ -35,8 +36,8 @@ public class PhysicalAssayTask extends RequestCallBackAdapter {
 	}
 
 	public PhysicalAssayTask withNameAndBarcode(String name, String barcode) {
-		this.request.add("name", name);
-		this.request.add("barcode", barcode);
+		this.request.addParam("name", name);
+		this.request.addParam("barcode", barcode);
 		return this;
 	}
 
@@ -45,7 +46,12 @@ public class PhysicalAssayTask extends RequestCallBackAdapter {
 	}
 
 	public void showResult(ArrayList<PhysicalAssayModel> data) {
-		((ReportReportPageFragment) getTarget()).showAssayReport(data);
+		// ReportAssayActivity shows one report, the first; the page fragment shows them all.
+		if (getTarget() instanceof ReportAssayActivity) {
+			((ReportAssayActivity) getTarget()).onResult(data.isEmpty() ? null : data.get(0));
+		} else {
+			((ReportReportPageFragment) getTarget()).showAssayReport(data);
+		}
 	}
 
 	// groups consecutive entries with the same yz_id into one model

@@ -30,36 +30,38 @@ public class PhysicalExaminationDetailTask extends RequestCallBackAdapter implem
 	}
 
 	@Override
+	public boolean isLastPage() {
+		return !this.request.hasMore();
+	}
+
 	public int getPageIndex() {
 		return 0;
 	}
 
-	@Override
 	public int getPageCount() {
 		return -1;
 	}
 
 	/**
 	 * Adds name and barcode to the request parameters and returns this for chaining before
-	 * refresh().
+	 * requestFirstPage().
 	 */
 	public PhysicalExaminationDetailTask withNameAndBarcode(String name, String barcode) {
-		this.request.add("name", name);
-		this.request.add("barcode", barcode);
+		this.request.addParam("name", name);
+		this.request.addParam("barcode", barcode);
 		return this;
 	}
 
 	@Override
-	public void loadNext() {
+	public void requestNextPage() {
 		this.request.requestNext();
 	}
 
 	@Override
-	public void refresh() {
+	public void requestFirstPage() {
 		this.request.request();
 	}
 
-	@Override
 	public boolean isLoading() {
 		return this.request.isRequesting();
 	}
@@ -81,11 +83,11 @@ public class PhysicalExaminationDetailTask extends RequestCallBackAdapter implem
 	}
 
 	public void showResult(ArrayList<PhysicalExaminationDetailModel> data) {
-		// One task serves two targets. A ReportExaminationDetailActivity gets showDetail; any
+		// One task serves two targets. A ReportExaminationDetailActivity gets onResult; any
 		// other target is cast to ReportReportPageFragment, so a third target type throws
 		// ClassCastException.
 		if (getTarget() instanceof ReportExaminationDetailActivity) {
-			((ReportExaminationDetailActivity) getTarget()).showDetail(data);
+			((ReportExaminationDetailActivity) getTarget()).onResult(data);
 		} else {
 			((ReportReportPageFragment) getTarget()).showExaminationReport(data);
 		}

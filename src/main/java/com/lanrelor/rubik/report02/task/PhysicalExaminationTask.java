@@ -29,11 +29,14 @@ public class PhysicalExaminationTask extends RequestCallBackAdapter implements L
 	}
 
 	@Override
+	public boolean isLastPage() {
+		return !this.request.hasMore();
+	}
+
 	public int getPageIndex() {
 		return 0;
 	}
 
-	@Override
 	public int getPageCount() {
 		return -1;
 	}
@@ -45,8 +48,8 @@ public class PhysicalExaminationTask extends RequestCallBackAdapter implements L
 	public void withQuery(String name, String patient_id, int type) {
 		if (type == 1)
 			this.request.setApiName("C010003");
-		this.request.add("user_name", name);
-		this.request.add("patient_id", patient_id);
+		this.request.addParam("user_name", name);
+		this.request.addParam("patient_id", patient_id);
 	}
 
 	@Override
@@ -69,16 +72,15 @@ public class PhysicalExaminationTask extends RequestCallBackAdapter implements L
 	}
 
 	@Override
-	public void loadNext() {
+	public void requestNextPage() {
 		this.request.requestNext();
 	}
 
 	@Override
-	public void refresh() {
+	public void requestFirstPage() {
 		this.request.request();
 	}
 
-	@Override
 	public boolean isLoading() {
 		return this.request.isRequesting();
 	}
