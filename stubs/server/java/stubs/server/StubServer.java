@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class StubServer {
 		}
 		sessions.clear();
 		smsCodes.clear();
-		http = HttpServer.create(new InetSocketAddress(port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api", this::handle);
 		http.start();
 		return http.getAddress().getPort();
@@ -182,10 +183,10 @@ public class StubServer {
 	 */
 	public static void main(String[] args) throws IOException {
 		int port = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-		System.out.println("[stub server] hospital API stand-in listening: POST http://0.0.0.0:" + port + "/api");
+		System.out.println("[stub server] hospital API stand-in listening: POST http://127.0.0.1:" + port + "/api");
 		System.out.println("[stub server] APIs: " + new TreeSet<String>(APIS.keySet()));
 		System.out.println("[stub server] app setting server_url (res/values/config.xml): http://127.0.0.1:" + port
-				+ "/api (Android emulator: http://10.0.2.2:" + port + "/api)");
+				+ "/api");
 		System.out.println("[stub server] SMS codes are printed here; Ctrl+C stops the server");
 	}
 }

@@ -28,7 +28,7 @@ public class HospitalizationConfirmActivity extends BaseActivity
         // Restored state does not last. bindData() then sets all three fields again from the
         // intent.
         restoreState(savedInstanceState);
-        new HeaderView(this).setTitleText(getString(R.string.title_pay_online_outpatient));
+        new HeaderView(this).setTitle(getString(R.string.title_pay_online_outpatient));
         bindData();
     }
 

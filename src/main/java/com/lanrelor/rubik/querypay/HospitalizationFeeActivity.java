@@ -28,7 +28,7 @@ public class HospitalizationFeeActivity extends BaseLoadingActivity<Hospitalizat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_hospitalization_fee);
         restoreState(savedInstanceState);
-        new HeaderView(this).setTitleText(getString(R.string.hospitalization_pay_fee));
+        new HeaderView(this).setTitle(getString(R.string.hospitalization_pay_fee));
     }
 
     /**

@@ -40,7 +40,7 @@ public class HospitalizationRechargeActivity extends BaseLoadingActivity<PayMode
 
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -51,7 +51,7 @@ public class HospitalizationRechargeActivity extends BaseLoadingActivity<PayMode
         feeInput = (EditText) findViewById(R.id.edtv_fee);
         findViewById(R.id.submit).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_patient_name)).setText(hospitalizationFee.patientName);
-        ((TextView) findViewById(R.id.tv_hospitalization_num)).setText(hospitalizationFee.hospitalizationNo);
+        ((TextView) findViewById(R.id.tv_hospitalization_num)).setText(hospitalizationFee.hospitalizationNum);
         ((TextView) findViewById(R.id.tv_department)).setText(hospitalizationFee.department);
         ((TextView) findViewById(R.id.tv_bed_no)).setText(hospitalizationFee.bedNo);
         ((TextView) findViewById(R.id.tv_total_fee)).setText(hospitalizationFee.totalFee);
@@ -61,7 +61,7 @@ public class HospitalizationRechargeActivity extends BaseLoadingActivity<PayMode
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HospitalizationRechargeActivity extends BaseLoadingActivity<PayMode
                     Toaster.show(this, R.string.tip_recharge_no_fee);
                 } else {
                     // trade_type 2 and the record id from the model go with the typed amount; the
-                    // response is parsed into a PayModel for onDataLoaded.
+                    // response is parsed into a PayModel for onResult.
                     new RequestBuilder(this, this)
                             .api("CP002005")
                             .param("record_id", hospitalizationFee.recordId)
@@ -90,7 +90,7 @@ public class HospitalizationRechargeActivity extends BaseLoadingActivity<PayMode
     }
 
     @Override
-    public void onDataLoaded(PayModel model) {
+    public void onResult(PayModel model) {
         // The 'from' extra tags the flow for the payment page; PayFailActivity's source switch
         // uses 2 for hospitalization and 1 for outpatient.
         startActivity(new Intent(this, WapLinkMainActivity1.class).putExtra("data", model).putExtra("from", 2));

@@ -65,7 +65,7 @@ public class OutPatientPayDetailActivity extends BaseLoadingActivity<OutPatientP
 
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -95,7 +95,7 @@ public class OutPatientPayDetailActivity extends BaseLoadingActivity<OutPatientP
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class OutPatientPayDetailActivity extends BaseLoadingActivity<OutPatientP
     }
 
     @Override
-    public void onDataLoaded(OutPatientPayDetailModel detail) {
+    public void onResult(OutPatientPayDetailModel detail) {
         detailModel = detail;
         ((ListView) findViewById(R.id.lv_medicine)).setAdapter(new ListItemPayDetailAdapter(this, detailModel.items));
 

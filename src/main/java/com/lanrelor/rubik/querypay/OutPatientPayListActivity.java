@@ -50,8 +50,8 @@ public class OutPatientPayListActivity extends BaseFragmentActivity {
     }
 
     private void initPager() {
-        viewPager = (HackyViewPager) BK.findById(this, R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) BK.findById(this, R.id.tabs);
+        viewPager = (HackyViewPager) BK.findView(this, R.id.pager);
+        tabStrip = (PagerSlidingTabStrip) BK.findView(this, R.id.tabs);
         TreateCardModel card = getIntent().getParcelableExtra("data");
         if (card == null) {
             card = currentCard;
@@ -60,8 +60,8 @@ public class OutPatientPayListActivity extends BaseFragmentActivity {
         }
         // The adapter is built for the chosen card; if no card was ever set, it gets null.
         pagerAdapter = new OutPatientPayListAdapter(getSupportFragmentManager(), card);
-        tabStrip.a(true);
-        viewPager.a(true);
+        tabStrip.setShouldExpand(true);
+        viewPager.setLocked(true);
         // swiping between pages is disabled
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -71,6 +71,6 @@ public class OutPatientPayListActivity extends BaseFragmentActivity {
             }
         });
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.a(viewPager);
+        tabStrip.setViewPager(viewPager);
     }
 }

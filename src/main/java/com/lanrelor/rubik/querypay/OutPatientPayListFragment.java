@@ -59,7 +59,7 @@ public class OutPatientPayListFragment extends BaseLoadingFragment<List<UserPayL
                 card = arguments.getParcelable("model");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -105,7 +105,7 @@ public class OutPatientPayListFragment extends BaseLoadingFragment<List<UserPayL
     }
 
     @Override
-    public void onDataLoaded(List<UserPayListModel> list) {
+    public void onResult(List<UserPayListModel> list) {
         payList = list;
         // payList must stay the list shown, since clicks index into it by position.
         listView.setAdapter(new ListItemOutPatientPayListAdapter(getActivity(), list));

@@ -17,7 +17,7 @@ import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.querypay.adapter.ListItemTreatCardAdapter;
-import com.lanrelor.rubik.querypay.task.TreateCardListTask;
+import com.lanrelor.rubik.user.task.TreateCardListTask;
 import com.lanrelor.rubik.querypay.zhejiangshengertong.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class OutPatientPayOnlineFragment extends BaseLoadViewFragment<ArrayList<
 
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -68,9 +68,9 @@ public class OutPatientPayOnlineFragment extends BaseLoadViewFragment<ArrayList<
         // Kept for toasts and for opening the bind screen.
         activity = getActivity();
 
-        BK.inject(view);
-        tipView = (TextView) BK.findById(view, R.id.treate_tip);
-        cardList = (ListView) BK.findById(view, R.id.treat_card_list);
+        BK.bind(view);
+        tipView = (TextView) BK.findView(view, R.id.treate_tip);
+        cardList = (ListView) BK.findView(view, R.id.treat_card_list);
 
         view.findViewById(R.id.add_btn).setOnClickListener(this);
 
@@ -103,7 +103,7 @@ public class OutPatientPayOnlineFragment extends BaseLoadViewFragment<ArrayList<
     }
 
     @Override
-    public void onDataLoaded(final ArrayList<TreateCardModel> list) {
+    public void onResult(final ArrayList<TreateCardModel> list) {
         // Null or empty shows the tip and hides the list; the adapter is then never created.
         if (list == null || list.size() == 0) {
             tipView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class OutPatientPayOnlineFragment extends BaseLoadViewFragment<ArrayList<
     }
 
     public void onUnbindSuccess(Integer position) {
-        Toaster.showShort(activity, R.string.tip_unbind_success);
+        Toaster.show(activity, R.string.tip_unbind_success);
         // Remeasures after a row is removed so the list shrinks to fit.
         fixListHeight(cardList);
     }

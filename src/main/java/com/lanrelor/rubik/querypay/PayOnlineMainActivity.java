@@ -41,8 +41,8 @@ public class PayOnlineMainActivity extends BaseFragmentActivity {
         tabs = (PagerSlidingTabStrip) BK.findView(this, R.id.tabs);
         adapter = new PayOnlineAdapter(getSupportFragmentManager());
 
-        tabs.a(true);
-        pager.a(true);
+        tabs.setShouldExpand(true);
+        pager.setLocked(true);
         // Consuming ACTION_MOVE stops swipe paging. Down and up events still pass through, so
         // pages change only through the tabs.
         pager.setOnTouchListener(new View.OnTouchListener() {
@@ -55,7 +55,7 @@ public class PayOnlineMainActivity extends BaseFragmentActivity {
         // The adapter is set before the pager is handed to tabs.a, so the strip receives a pager
         // that already has its pages.
         pager.setAdapter(adapter);
-        tabs.a(pager);
+        tabs.setViewPager(pager);
 
     }
 

@@ -63,7 +63,7 @@ public class PaySuccessActivity extends BaseLoadingActivity<PaySuccessResultMode
                 findViewById(R.id.header_left_small).setOnClickListener(this);
                 break;
         }
-        // listView is assigned on every path, because showData fills it once the source 2 request
+        // listView is assigned on every path, because onResult fills it once the source 2 request
         // returns.
         listView = (ListView) BK.findView(this, R.id.lv_date);
     }
@@ -76,7 +76,7 @@ public class PaySuccessActivity extends BaseLoadingActivity<PaySuccessResultMode
     }
 
     @Override
-    public void showData(PaySuccessResultModel model) {
+    public void onResult(PaySuccessResultModel model) {
         ArrayList<KeyValueModel> models = new ArrayList<>();
         // The spaces inside the labels pad them to the same width so the colons line up.
         KeyValueModel.addItem(models, "患 者 姓 名:", model.patientName);

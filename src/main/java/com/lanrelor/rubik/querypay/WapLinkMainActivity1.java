@@ -125,7 +125,7 @@ public class WapLinkMainActivity1 extends BaseWapActivity {
     }
 
     private void initWebSettings() {
-        WebViewUtils.initSettings(webView);
+        WebViewUtils.configureWebView(webView);
     }
 
     private void initWebChromeClient() {
@@ -150,7 +150,7 @@ public class WapLinkMainActivity1 extends BaseWapActivity {
         ViewUtils.setInvisible(headerRightLargeButton, true);
         ViewUtils.setInvisible(headerRightSmallButton, true);
 
-        if (pageUrl.contains(WapLinkConfig.HOME_URL_KEY)) {
+        if (pageUrl.contains(WapLinkConfig.homeAction)) {
             atHome = true;
             headerLeftButton.setImageResource(R.drawable.ico_header_home);
 
@@ -237,7 +237,7 @@ public class WapLinkMainActivity1 extends BaseWapActivity {
                 if (Build.VERSION.SDK_INT >= 11) {
                     response = super.shouldInterceptRequest(webView, url);
                     try {
-                        response = WebViewUtils.interceptRequest(WapLinkMainActivity1.this, response, url);
+                        response = WebViewUtils.interceptResponse(WapLinkMainActivity1.this, response, url);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

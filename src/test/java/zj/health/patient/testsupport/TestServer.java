@@ -1,21 +1,25 @@
 package zj.health.patient.testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lanrelor.resource.AppContext;
 import com.pelvofen.httpclient.client.HttpConfig;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import stubs.server.StubServer;
 
 /**
  * Runs the stand-in server (stubs/server) in-process on a free port for one test and points the
- * network layer at it: {@code @Rule public TestServer server = new TestServer();}
+ * network layer at it: {@code @Rule public TestServer server = new TestServer();}. The app is
+ * logged out again after each test.
  */
 public class TestServer extends ExternalResource {
 
@@ -31,6 +35,25 @@ public class TestServer extends ExternalResource {
 	protected void after() {
 		server.stop();
 		HttpConfig.setServerUrl(null);
+		AppContext.isLoggedIn = false;
+		AppContext.currentUser = null;
+		AppContext.userId = null;
+	}
+
+	/**
+	 * Logs in through the login API (U001001) without the login screen: the token goes to the
+	 * app's HttpClient, AppContext gets isLoggedIn and userId (currentUser stays null). Returns the
+	 * answer's data, the user's profile.
+	 */
+	public JSONObject login(String phone, String password) throws Exception {
+		JSONObject answer = AppContext.getInstance().j().post("U001001",
+				new JSONObject().put("phone", phone).put("password", password));
+		assertEquals(answer.optString("msg"), 200, answer.getInt("code"));
+		JSONObject data = answer.getJSONObject("data");
+		AppContext.getInstance().j().setToken(data.getString("token"));
+		AppContext.isLoggedIn = true;
+		AppContext.userId = data.getString("id");
+		return data;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.lanrelor.rubik.querypay.PayFailActivity;
 import com.lanrelor.rubik.querypay.PaySuccessActivity;
 import com.lanrelor.rubik.querypay.WapLinkMainActivity1;
 
@@ -16,8 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.regex.Pattern;
-
-import zj.health.patient.utils.DialogHelper;
 
 /**
  * 网页js调用方法的分发
@@ -74,18 +73,18 @@ public class JSUtils {
     }
 
     public void showLoading() {
-        activity.showLoadingDialog();
+        activity.showDialog();
     }
 
     public void dismissLoading() {
-        activity.dismissLoadingDialog();
+        activity.dismissDialog();
     }
 
     public void showAlert(final String callback, JSONObject args) {
         String title = args.optString("title");
         String content = args.optString("content");
         String button = args.optString("button");
-        Dialog dialog = DialogHelper.createAlertDialog(activity, title, content, new DialogInterface.OnClickListener() {
+        Dialog dialog = WapLinkDialogHelper.createAlertDialog(activity, title, content, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 JSONObject result = new JSONObject();
@@ -149,6 +148,8 @@ public class JSUtils {
                 activity.startActivity(intent);
                 break;
             default:
+                // 未支付
+                activity.startActivity(new Intent(activity, PayFailActivity.class));
                 break;
         }
     }

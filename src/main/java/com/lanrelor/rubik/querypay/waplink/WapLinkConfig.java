@@ -15,6 +15,7 @@ public class WapLinkConfig {
     public static String imageDir;
     public static String userAgentSuffix = "  termtype/rubikui";
     public static String homeAction = "action=gohome";
+    public static final String REDIRECT_URL_KEY = "redirect_url";
 
     public static String assetsDir = "assets";
     public static String barcodeDir = "barcode";
