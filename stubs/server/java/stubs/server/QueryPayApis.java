@@ -1,26 +1,21 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,10 +37,8 @@ public class QueryPayApis {
 	private static final String WX_PARTNER_ID = "1900000109";
 	private static final String ALIPAY_PARTNER = "2088000000000001";
 
-	/** The HTTP servers of the stand-in that already serve cashier pages. */
-	private static final Set<HttpServer> SERVING = Collections.newSetFromMap(new WeakHashMap<HttpServer, Boolean>());
-
 	static {
+		StubServer.registerPage(CASHIER_PATH, QueryPayApis::servePage);
 		// Unpaid bills of one of the account's cards: bandid (the card's bind_id).
 		StubServer.register("CP002001", call -> {
 			String patientId = null;
@@ -228,8 +221,7 @@ public class QueryPayApis {
 	}
 
 	/**
-	 * Opens an order and gives its cashier page. The frame has no hook for pages, so the page is
-	 * added to the stand-in's own HTTP server (its private field) on the first order.
+	 * Opens an order and gives its cashier page.
 	 */
 	private static JSONObject order(Call call, String kind, String recordId, String fee) throws Exception {
 		JSONArray orders = call.server.data().getJSONArray("orders");
@@ -237,13 +229,7 @@ public class QueryPayApis {
 				+ String.format("%04d", orders.length() + 1);
 		orders.put(new JSONObject().put("out_trade_no", outTradeNo).put("kind", kind).put("record_id", recordId)
 				.put("fee", fee).put("trade_type", call.param("trade_type")).put("status", "0"));
-		Field field = StubServer.class.getDeclaredField("http");
-		field.setAccessible(true);
-		HttpServer http = (HttpServer) field.get(call.server);
-		if (SERVING.add(http))
-			http.createContext(CASHIER_PATH, exchange -> servePage(call.server, exchange));
-		String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
-				+ http.getAddress().getPort() + CASHIER_PATH + "?out_trade_no=" + outTradeNo;
+		String url = call.server.url(CASHIER_PATH + "?out_trade_no=" + outTradeNo);
 		return new JSONObject().put("url", url).put("out_trade_no", outTradeNo);
 	}
 

@@ -43,6 +43,7 @@ public class StubServer {
 	};
 
 	private static final Map<String, Api> APIS = new ConcurrentHashMap<String, Api>();
+	private static final Map<String, Page> PAGES = new ConcurrentHashMap<String, Page>();
 
 	static {
 		for (String area : AREAS) {
@@ -65,6 +66,24 @@ public class StubServer {
 	}
 
 	/**
+	 * A page or file the server serves by GET under path (an area's cashier page, the update apk).
+	 */
+	public static void registerPage(String path, Page page) {
+		PAGES.put(path, page);
+	}
+
+	public interface Page {
+		void serve(StubServer server, HttpExchange exchange) throws IOException;
+	}
+
+	/**
+	 * The address of path on this server, for links in answers.
+	 */
+	public String url(String path) {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+	}
+
+	/**
 	 * Loads the seed and listens on port (0: a free one); returns the port.
 	 */
 	public int start(int port) throws IOException {
@@ -77,6 +96,8 @@ public class StubServer {
 		smsCodes.clear();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api", this::handle);
+		for (Map.Entry<String, Page> page : PAGES.entrySet())
+			http.createContext(page.getKey(), exchange -> page.getValue().serve(this, exchange));
 		http.start();
 		return http.getAddress().getPort();
 	}

@@ -47,7 +47,7 @@ public class SquareImageButton extends ImageButton implements View.OnTouchListen
         paddingHeight = ta.getDimensionPixelSize(R.styleable.SquareButton_padding_height, 0);
         ta.recycle();
         animator = ViewPropertyAnimator.animate(this);
-        animator.a(200L);
+        animator.setDuration(200L);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.setOnTouchListener(this);
     }
@@ -79,11 +79,11 @@ public class SquareImageButton extends ImageButton implements View.OnTouchListen
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            animator.setInterpolator(pressInterpolator).o(0.95f).q(0.95f);
+            animator.setInterpolator(pressInterpolator).scaleX(0.95f).scaleY(0.95f);
 
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            animator.setInterpolator(releaseInterpolator).o(1.0f).q(1.0f);
+            animator.setInterpolator(releaseInterpolator).scaleX(1.0f).scaleY(1.0f);
         }
         return false;
     }

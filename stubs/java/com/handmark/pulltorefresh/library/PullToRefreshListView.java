@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
+        // the library's list always carries its loading footer, so its adapter is a HeaderViewListAdapter
+        listView.addFooterView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanbevo.lanrelor.httpclient.utils.Toaster;
 import com.lanbevo.lanrelor.rubikui.dialog.DialogConfirmUtils;
 import com.lanbevo.lanrelor.rubikui.utils.SharePreferenceUtils;
 import com.lanbevo.lanrelor.rubikupdate.config.UpdateConfig;
@@ -25,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zj.health.patient.utils.DialogHelper;
+import zj.health.patient.utils.Toaster;
 
 public class UpdateUtils {
     public static final String ignoreVersionKey = "ignore_version";
@@ -288,7 +288,7 @@ public class UpdateUtils {
     final void startDownloadService() {
         Intent intent = new Intent(currentActivity, UpdateService.class);
         intent.putExtra("url", updateInfo.downloadUrl);
-        intent.putExtra("version", currentVersion);
+        intent.putExtra("version", updateInfo.version);
         currentActivity.startService(intent);
     }
 

@@ -76,7 +76,7 @@ public class EducationMainActivity extends BaseLoadingActivity<MyEducationBook> 
         if(showMyBook){
             // Without a login the tip reads as a login prompt. Either way it is mainGrid's empty
             // view and shows while that grid has no items.
-            if (!AppContext.isLogin) {
+            if (!AppContext.isLoggedIn) {
                 tipView.setText(R.string.education_main_login);
             }
             mainGrid.setEmptyView(tipView);

@@ -2,6 +2,7 @@ package com.lanrelor.rubik.manual;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -88,6 +89,7 @@ public class EducationWebDetailActivity extends
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
                         WebViewInstrumentation.webViewPageFinished(EducationWebDetailActivity.class, view);
+                        onMessage(Message.obtain(null, 200));
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.lanrelor.rubik.manual;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -87,6 +88,7 @@ public class EducationWebHomeActivity extends BaseLoadViewActivity<Object> {
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
                         WebViewInstrumentation.webViewPageFinished(EducationWebHomeActivity.class, view);
+                        onMessage(Message.obtain(null, 200));
                     }
 
                     @Override

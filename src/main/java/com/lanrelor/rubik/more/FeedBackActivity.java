@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseLoadingActivity<String>
             // any result arrives.
             new FeedBackTask(this, this)
                     .fillRequest(content, userInfo)
-                    .request();
+                    .requestFirstPage();
         } else {
             Toaster.show(this, R.string.more_feedback_2);
         }

@@ -39,7 +39,7 @@ public class MoreMainActivity extends BaseActivity
 
         initViews();
         if (useNewHeader) {
-            new HeaderView(this).showBackButton().setTitle(R.string.more_title);
+            new HeaderView(this).showBack().setTitle(R.string.more_title);
         } else {
             new HeaderView(this).setTitle(R.string.more_title_new);
         }

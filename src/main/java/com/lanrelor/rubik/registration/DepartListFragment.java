@@ -101,7 +101,7 @@ public class DepartListFragment extends Fragment {
 							ListItemRegisterDepartModel item = (ListItemRegisterDepartModel) parent
 									.getItemAtPosition(position);
 							RegisterDepartEvent event = new RegisterDepartEvent(
-									item.deptCode, item.deptName);
+									item.deptId, item.deptName);
 							Log.i("---",
 									"getLetterName: ---" + item.pinyin);
 							BusProvider.getBus().post(event);
@@ -123,7 +123,7 @@ public class DepartListFragment extends Fragment {
 						}
 					});
 		} else {
-			Toaster.showTip(getActivity(),
+			Toaster.show(getActivity(),
 					R.string.tip_no_data);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lanrelor.rubik.registration;
 
 import com.github.stuxuhai.jpinyin.ChineseHelper;
+import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
@@ -16,7 +17,7 @@ public class JPinyinUtil {
 		if (hanzi == null || "".equals(hanzi.trim())) {
 			return null;
 		}
-		return ChineseHelper.a(hanzi);
+		return ChineseHelper.convertToSimplifiedChinese(hanzi);
 	}
 
 	/**
@@ -28,7 +29,7 @@ public class JPinyinUtil {
 		}
 		// Only the first character is tested; the rest of the string is ignored.
 		char c = str.charAt(0);
-		return PinyinHelper.b(c);
+		return ChineseHelper.isChinese(c);
 	}
 
 	/**
@@ -38,6 +39,10 @@ public class JPinyinUtil {
 		if (hanzi == null || "".equals(hanzi.trim())) {
 			return null;
 		}
-		return PinyinHelper.a(hanzi);
+		try {
+			return PinyinHelper.getShortPinyin(hanzi);
+		} catch (PinyinException e) {
+			throw new IllegalArgumentException(hanzi, e);
+		}
 	}
 }

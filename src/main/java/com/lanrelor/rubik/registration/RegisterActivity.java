@@ -79,16 +79,16 @@ public class RegisterActivity extends BaseLoadingActivity<RegisterResult> implem
 			doctorPosition = getIntent().getExtras().getString("doctorPosition");
 			deptName = getIntent().getExtras().getString("deptName");
 		} else {
-			Bundles.b(this, savedInstanceState);
+			Bundles.restoreInstanceState(this, savedInstanceState);
 		}
 		initViews();
 		ActivityInfo.endTraceActivity(getClass().getName());
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		Bundles.a(this, savedInstanceState);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Bundles.saveInstanceState(this, outState);
 	}
 
 	// 多个号源时用弹出列表选择，只有一个号源时直接显示
@@ -101,9 +101,9 @@ public class RegisterActivity extends BaseLoadingActivity<RegisterResult> implem
 
 		if (sources.size() > 1) {
 			titlePopup = new TitlePopup(this, R.layout.layout_register_time);
-			titlePopup.setStyle(4);
+			titlePopup.setNumColumns(4);
 			titlePopup.setListViewId(R.id.list_view);
-			titlePopup.setItemLayout(R.layout.list_item_symptom_age);
+			titlePopup.setItemLayoutId(R.layout.list_item_symptom_age);
 			titlePopup.setItemTextViewId(R.id.symptom_list_item_age);
 			titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 				@Override
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseLoadingActivity<RegisterResult> implem
 
 			}
 
-			titlePopup.setItems(sourcesString);
+			titlePopup.addActions(sourcesString);
 
 			// Preselects the first source so the button text and the source value agree before the
 			// user opens the popup.
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseLoadingActivity<RegisterResult> implem
 		// Without a schedule the submit click does nothing.
 		if (schedule != null) {
 			String phoneNum = phoneEdit.getText().toString();
-			if (!ValidUtils.isIdCard(idCardEdit)) {
+			if (!ValidUtils.checkIdCard(idCardEdit)) {
 				Toaster.show(this, R.string.valid_idcard);
 			} else if (!ValidUtils.isPhone(phoneNum)) {
 				Toaster.show(this, R.string.valid_phone);

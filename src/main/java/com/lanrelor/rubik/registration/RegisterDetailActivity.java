@@ -58,14 +58,14 @@ public class RegisterDetailActivity extends BaseActivity implements
             // entries make initViews throw ArrayIndexOutOfBoundsException.
             infos = getIntent().getStringArrayExtra("infos");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initViews() {

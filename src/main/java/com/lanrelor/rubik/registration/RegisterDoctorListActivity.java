@@ -65,7 +65,7 @@ public class RegisterDoctorListActivity extends BaseLoadViewActivity<ArrayList<L
 
 		new HeaderView(this).setTitle(deptName);
 		// The request runs on every create, recreation included, and its result arrives in
-		// onLoadFinish.
+		// onResult.
 		new ListRegisterSchedulesTask(this, this).setParams(deptName, deptCode).request();
 
 		searchView = new CustomSearchView(this);
@@ -86,7 +86,7 @@ public class RegisterDoctorListActivity extends BaseLoadViewActivity<ArrayList<L
 			deptCode = getIntent().getStringExtra(deptCodeKey);
 			deptName = getIntent().getStringExtra(deptNameKey);
 		} else {
-			Bundles.b(this, bundle);
+			Bundles.restoreInstanceState(this, bundle);
 		}
 		// The ListView shows emptyView by itself whenever the adapter has no rows.
 		listView.setEmptyView(emptyView);
@@ -96,7 +96,7 @@ public class RegisterDoctorListActivity extends BaseLoadViewActivity<ArrayList<L
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Bundles.a(this, outState);
+		Bundles.saveInstanceState(this, outState);
 	}
 
 
@@ -136,7 +136,7 @@ public class RegisterDoctorListActivity extends BaseLoadViewActivity<ArrayList<L
 	}
 
 	@Override
-	public void onLoadFinish(ArrayList<ListItemRegisterDoctorModel> doctors) {
+	public void onResult(ArrayList<ListItemRegisterDoctorModel> doctors) {
 		doctorList = doctors;
 		doctorAdapter = new ListItemRegisterScheduleAdapter(this, doctors);
 		listView.setAdapter(doctorAdapter);

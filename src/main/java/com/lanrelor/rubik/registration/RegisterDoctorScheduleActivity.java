@@ -61,7 +61,7 @@ public class RegisterDoctorScheduleActivity extends
             doctorPosition = getIntent().getStringExtra("doctorPosition");
             deptName = getIntent().getStringExtra("deptName");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         // Only doctorId goes to the request. The other fields are just forwarded to the
         // registration screen.
@@ -76,7 +76,7 @@ public class RegisterDoctorScheduleActivity extends
 	  @Override
 	  protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    Bundles.a(this, outState);
+	    Bundles.saveInstanceState(this, outState);
 	  }
 
 
@@ -91,7 +91,7 @@ public class RegisterDoctorScheduleActivity extends
     }
 
     @Override
-    public void onLoadFinish(ArrayList<ListItemRegisterDoctorSchedule> schedules) {
+    public void onResult(ArrayList<ListItemRegisterDoctorSchedule> schedules) {
         // The adapter is set even for a null or empty result, and then the toast is shown.
         scheduleAdapter = new ListItemRegisterDoctorShceduleAdapter(this,
                 schedules);

@@ -53,6 +53,18 @@ public class RegisterNoteActivity extends BaseActivity implements View.OnClickLi
 
     public static boolean isAutoSubmit = false;
 
+    // 号源只显示序号，不显示时间
+    public static boolean hideSourceTime = false;
+
+    // 就诊卡号必填
+    public static boolean treatCardRequired = false;
+
+    // 显示候诊提示
+    public static boolean showWaiting = false;
+
+    // 就诊卡号为空时提交前确认
+    public static boolean confirmEmptyTreatCard = false;
+
     ImageView openIcon;
     Button submitButton;
     View moreView;
@@ -133,7 +145,7 @@ public class RegisterNoteActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean checkLogin()
     {
-        if (!AppContext.loggedIn)
+        if (!AppContext.isLoggedIn)
         {
             Intent i = new Intent();
             i.setComponent(new ComponentName(this, AppConfig.LOGIN_ACTIVITY));

@@ -59,7 +59,7 @@ public class SequenceListFragment extends PagedItemRefreshFragment<SequenceNumMo
 		}
 		else
 		{
-			Bundles.b(this, savedInstanceState);
+			Bundles.restoreInstanceState(this, savedInstanceState);
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class SequenceNumListActivity extends BaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 	    ActivityInfo.startTraceActivity(getClass().getName());
 	    super.onCreate(savedInstanceState);
-		BI.inject(this, savedInstanceState);
+		BI.restoreState(this, savedInstanceState);
 		setContentView(R.layout.layout_header_contain_fragment);
 		new HeaderView(this).setTitle(R.string.sequence_title).showBack();
 		
@@ -77,7 +77,7 @@ public class SequenceNumListActivity extends BaseFragmentActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    BI.bundle(this, outState);
+	    BI.saveState(this, outState);
 	}
 	
 }

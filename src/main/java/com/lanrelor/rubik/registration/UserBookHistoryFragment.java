@@ -71,7 +71,7 @@ public class UserBookHistoryFragment extends PagedItemFragment {
 				cardType = bundle.getString("card_type");
 			}
 		} else {
-			Bundles.b(this, savedInstanceState);
+			Bundles.restoreInstanceState(this, savedInstanceState);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class UserBookHistoryFragment extends PagedItemFragment {
 	@Override
 	public void onItemClicked(ListView listView, View view, int position, long id) {
 		super.onItemClicked(listView, view, position, id);
-		if (canOpenItem()) {
+		if (isItemClickEnabled()) {
 			ListItemRegisterBookHistoryModel item = (ListItemRegisterBookHistoryModel) listView.getItemAtPosition(position);
 			Intent intent = new Intent(getActivity(), UserReservationDetailActivity.class);
 			intent.putExtra("id", item.recordId);

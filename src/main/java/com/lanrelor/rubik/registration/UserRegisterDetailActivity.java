@@ -47,9 +47,9 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_register_detail);
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        registerTipView = (TextView) BK.findById(this, R.id.register_tip);
-        listView = (LinearListView) BK.findById(this, R.id.list_view);
+        submitButton = (Button) BK.findView(this, R.id.submit);
+        registerTipView = (TextView) BK.findView(this, R.id.register_tip);
+        listView = (LinearListView) BK.findView(this, R.id.list_view);
 
         submitButton.setOnClickListener(this);
 
@@ -67,7 +67,7 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
         // Any other type value creates no header and leaves the button text unchanged.
         switch (type) {
             case 1:
-                new HeaderView(this).hideBackButton().setTitle(R.string.register_info);
+                new HeaderView(this).setLeftVisible(false).setTitle(R.string.register_info);
                 submitButton.setText(R.string.back_home);
                 break;
 
@@ -83,13 +83,13 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
         UserBookHistoryDetailTask task = new UserBookHistoryDetailTask(this, this);
         // The card parameters are only sent when a card number was given
         if (cardNo == null) {
-            task.request.add("id", id);
+            task.request.addParam("id", id);
         } else {
-            task.request.add("id", id);
-            task.request.add("card_no", cardNo);
-            task.request.add("card_type", cardType);
+            task.request.addParam("id", id);
+            task.request.addParam("card_no", cardNo);
+            task.request.addParam("card_type", cardType);
         }
-        task.request.execute();
+        task.request.request();
     }
 
     /**
@@ -119,7 +119,7 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
     }
 
     @Override
-    public final void onLoadSuccess(Object result) {
+    public final void onResult(Object result) {
         showDetail((UserRegisterDetailModel) result);
     }
 
@@ -127,12 +127,13 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
     public final void showDetail(UserRegisterDetailModel result) {
 
         UserRegisterDetailModel register = result;
+        orderId = register.regId;
         // In type 0, any status other than "TB" hides the cancel button. Type 1 always keeps its
         // back-home button.
         switch (type) {
             case 0:
                 fillDetailList(register);
-                if (!(tbStatus).equals(register.statusCode)) {
+                if (!(tbStatus).equals(register.payFlag)) {
                     // Cancelling is only offered for the "TB" status
                     submitButton.setVisibility(View.GONE);
                 }
@@ -149,19 +150,19 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
 
     private void fillDetailList(UserRegisterDetailModel register) {
         ArrayList<KeyValueModel> trees = new ArrayList<KeyValueModel>();
-        KeyValueModel.add(trees, getString(R.string.register_doctor_dept), register.deptName);
-        KeyValueModel.add(trees, getString(R.string.register_doctor_name), register.doctorName);
-        KeyValueModel.add(trees, getString(R.string.register_doctor_look_time), register.lookTime);
-        KeyValueModel.add(trees, getString(R.string.register_seq_code), register.seqCode);
+        KeyValueModel.addItem(trees, getString(R.string.register_doctor_dept), register.deptName);
+        KeyValueModel.addItem(trees, getString(R.string.register_doctor_name), register.doctName);
+        KeyValueModel.addItem(trees, getString(R.string.register_doctor_look_time), register.reserveDate);
+        KeyValueModel.addItem(trees, getString(R.string.register_seq_code), register.regNo);
 
-        KeyValueModel.add(trees, getString(R.string.register_patient_name) + "  ", register.patientName);
-        KeyValueModel.add(trees, getString(R.string.register_patient_idcard), register.idCard);
-        KeyValueModel.add(trees, getString(R.string.register_patient_phone), register.phone);
+        KeyValueModel.addItem(trees, getString(R.string.register_patient_name) + "  ", register.name);
+        KeyValueModel.addItem(trees, getString(R.string.register_patient_idcard), register.idCard);
+        KeyValueModel.addItem(trees, getString(R.string.register_patient_phone), register.phone);
 
         // Only the fee row is highlighted. The yuan string is appended as a suffix, so a fee of 5
         // shows as "5" followed by that string.
-        KeyValueModel.addHighlight(trees, getString(R.string.register_fee), register.fee + getString(R.string.yuan));
-        KeyValueModel.add(trees, getString(R.string.register_status) + "  ", register.statusName);
+        KeyValueModel.addItemWithType(trees, getString(R.string.register_fee), register.fee + getString(R.string.yuan), 1);
+        KeyValueModel.addItem(trees, getString(R.string.register_status) + "  ", register.status);
         listView.setAdapter(new RegisterDetailKeyValueAdapter(this, trees));
     }
 
@@ -197,8 +198,8 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     CancelRegisterTask task = new CancelRegisterTask(this, this);
                     // Cancellation is keyed by orderId, not by the id used to load the detail.
-                    task.request.add("id", orderId);
-                    task.request.execute();
+                    task.request.addParam("id", orderId);
+                    task.request.request();
                 }
                 break;
 
@@ -212,7 +213,7 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
      * Finishing after starting home removes this screen from the back stack.
      */
     private void returnToHome() {
-        ActivityUtils.startActivity(this, AppContext.getInstance().getHomeClass());
+        ActivityUtils.startActivity(this, AppContext.getInstance().getMainActivityClass());
         finish();
     }
 }

@@ -49,7 +49,7 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
 			type = getIntent().getIntExtra("type", type);
 			treatCard = getIntent().getParcelableExtra("data");
 		} else {
-			Bundles.b(this, savedInstanceState);
+			Bundles.restoreInstanceState(this, savedInstanceState);
 		}
 	}
 
@@ -59,8 +59,8 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
 		viewPager = (HackyViewPager) BK.findView(this, R.id.pager);
 		tabStrip = (PagerSlidingTabStrip) BK.findView(this, R.id.tabs);
 		adapter = new UserRegisterHistoryAdapter(getSupportFragmentManager(), treatCard);
-		tabStrip.a(true);
-		viewPager.a(true);
+		tabStrip.setShouldExpand(true);
+		viewPager.setLocked(true);
 		// The tab strip starts hidden and is shown on the first touch of the pager; returning
 		// false lets the pager still handle that touch.
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
@@ -72,7 +72,7 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
 			}
 		});
 		viewPager.setAdapter(adapter);
-		tabStrip.a(viewPager);
+		tabStrip.setViewPager(viewPager);
 		// Hidden only after the strip has been bound to the pager.
 		tabStrip.setVisibility(View.GONE);
 	}
@@ -80,6 +80,6 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Bundles.a(this, outState);
+		Bundles.saveInstanceState(this, outState);
 	}
 }

@@ -72,7 +72,7 @@ public class UserRegisterHistoryFragment extends BaseLoadViewFragment<List<ListI
                 cardType = bundle.getString("card_type");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 

@@ -85,7 +85,7 @@ public class UserReservationDetailActivity extends BaseLoadViewActivity<UserRegi
             cardNo = getIntent().getStringExtra("card_no");
             cardType = getIntent().getStringExtra("card_type");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -115,7 +115,7 @@ public class UserReservationDetailActivity extends BaseLoadViewActivity<UserRegi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -130,6 +130,7 @@ public class UserReservationDetailActivity extends BaseLoadViewActivity<UserRegi
 
     @Override
     public void onResult(UserRegisterDetailModel item) {
+        setOrderId(item.regId);
         switch (type){
             case 0:
                 showDetails(item);
@@ -158,7 +159,7 @@ public class UserReservationDetailActivity extends BaseLoadViewActivity<UserRegi
         // before it.
         KeyValueModel.addItemWithType(arrayList, getString(R.string.register_fee), (item.fee + getString(R.string.yuan)), 1);
         KeyValueModel.addItem(arrayList, getString(R.string.register_status) + "  ", item.status);
-        listView.a(new RegisterDetailKeyValueAdapter(this, arrayList));
+        listView.setAdapter(new RegisterDetailKeyValueAdapter(this, arrayList));
     }
 
     public void setPhone(String phone) {

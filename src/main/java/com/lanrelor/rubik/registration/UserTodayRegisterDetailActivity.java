@@ -91,7 +91,7 @@ public class UserTodayRegisterDetailActivity extends BaseLoadViewActivity<PaySuc
 			submitButton.setText(R.string.back_home);
 			// A RegisterResult passed in the intent is shown at once. Otherwise the result is
 			// requested by outTradeNo, and this activity receives it as a PaySuccessResultModel
-			// through showData.
+			// through onResult.
 			if(getIntent().hasExtra("model")) {
 				fillFromRegisterResult();
 			} else {
@@ -139,7 +139,7 @@ public class UserTodayRegisterDetailActivity extends BaseLoadViewActivity<PaySuc
         return R.id.register_detail_content;
     }
     @Override
-    public void showData(PaySuccessResultModel result) {
+    public void onResult(PaySuccessResultModel result) {
     	ArrayList<KeyValueModel> items = new ArrayList<KeyValueModel>();
     	KeyValueModel.addItem(items, getString(R.string.register_today_doctor_dept), result.deptName);
     	KeyValueModel.addItem(items, getString(R.string.register_today_doctor_name_1), result.doctorTitle);

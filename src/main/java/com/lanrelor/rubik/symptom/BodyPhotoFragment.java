@@ -110,14 +110,14 @@ public class BodyPhotoFragment extends BaseFragment implements
 	}
 
 	private void bindViews(View view) {
-		sexPanel = (RelativeLayout) BK.findById(view, R.id.sex_panel);
-		ageButton = (Button) BK.findById(view, R.id.symptom_age);
-		sexImage = (ImageView) BK.findById(view, R.id.symptom_sex);
-		flipButton = (Button) BK.findById(view, R.id.symptom_body_flip);
-		frontPhoto = (ImageView) BK.findById(view, R.id.symptom_photo_front);
-		rearPhoto = (ImageView) BK.findById(view, R.id.symptom_photo_rear);
-		infoIcon = (ImageView) BK.findById(view, R.id.info);
-		genderText = (TextView) BK.findById(view, R.id.gender);
+		sexPanel = (RelativeLayout) BK.findView(view, R.id.sex_panel);
+		ageButton = (Button) BK.findView(view, R.id.symptom_age);
+		sexImage = (ImageView) BK.findView(view, R.id.symptom_sex);
+		flipButton = (Button) BK.findView(view, R.id.symptom_body_flip);
+		frontPhoto = (ImageView) BK.findView(view, R.id.symptom_photo_front);
+		rearPhoto = (ImageView) BK.findView(view, R.id.symptom_photo_rear);
+		infoIcon = (ImageView) BK.findView(view, R.id.info);
+		genderText = (TextView) BK.findView(view, R.id.gender);
 		flipButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -198,7 +198,7 @@ public class BodyPhotoFragment extends BaseFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		firstRun = SharedPresUtils.isFirstRun(getActivity());
+		firstRun = SharedPresUtils.isFirst(getActivity());
 		isMale = SharedPresUtils.isMale(getActivity());
 		// inverted here because switchSex() flips it back to the saved value
 		isMale = !isMale;
@@ -209,9 +209,11 @@ public class BodyPhotoFragment extends BaseFragment implements
 		// This loads the saved sex's drawables and fills frontAreas and rearAreas, which
 		// onPhotoTap relies on.
 		switchSex();
-		// The stored age is already in years (saved as position + 16), so it is shown unchanged.
+		// The stored age is in years (saved as position + 16): it is shown unchanged, and age
+		// gets its position back so that onPause saves it again.
 		ageButton.setText(String.format(ageLabel,
 				SharedPresUtils.getAge(getActivity())));
+		age = Integer.parseInt(SharedPresUtils.getAge(getActivity())) - 16;
 	}
 
 	@Override

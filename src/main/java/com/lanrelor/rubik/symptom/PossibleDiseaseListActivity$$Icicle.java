@@ -10,7 +10,7 @@ final class PossibleDiseaseListActivity$$Icicle {
   private static final String BASE_KEY = "com.lanrelor.rubik.symptom.PossibleDiseaseListActivity$$Icicle.";
 
    public static void saveInstanceState(com.lanrelor.rubik.symptom.PossibleDiseaseListActivity target, Bundle state) {
-    state.putParcelableArrayList(BASE_KEY + "list", target.diseases);
+    state.putSerializable(BASE_KEY + "list", target.diseases);
   }
 
    public static void restoreInstanceState(com.lanrelor.rubik.symptom.PossibleDiseaseListActivity target, Bundle state) {
@@ -18,7 +18,7 @@ final class PossibleDiseaseListActivity$$Icicle {
     if (state == null) {
       return;
     }
-    target.diseases = state.getParcelableArrayList(BASE_KEY + "list");
+    target.diseases = (java.util.ArrayList<com.lanrelor.rubik.symptom.model.ListItemDiseaseModel>) state.getSerializable(BASE_KEY + "list");
   }
 
   private PossibleDiseaseListActivity$$Icicle() { }

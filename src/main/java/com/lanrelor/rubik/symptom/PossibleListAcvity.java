@@ -96,9 +96,9 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
     }
 
     private void initViews() {
-        listView = (ListView) BK.findById(this, R.id.list_view);
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        emptyView = (TextView) BK.findById(this, R.id.emptyview);
+        listView = (ListView) BK.findView(this, R.id.list_view);
+        submitButton = (Button) BK.findView(this, R.id.submit);
+        emptyView = (TextView) BK.findView(this, R.id.emptyview);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,7 +150,7 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
         } else {
             // On recreation the fields come from the Bundle that onSaveInstanceState filled, not
             // from AppContext or the intent.
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -166,7 +166,7 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     /**
@@ -178,6 +178,7 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
         appContext.clearPossibleSymptoms();
         appContext.addPossibleSymptoms(symptoms);
         Intent intent = new Intent(this, SymptomCheckActivity.class);
+        intent.setAction(SymptomCheckActivity.ACTION_ADD);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
@@ -219,8 +220,10 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
     }
 
     @Override
-    public void onDiseasesLoaded(ArrayList<ListItemDiseaseModel> diseases) {
+    public void onResult(ArrayList<ListItemDiseaseModel> diseases) {
         this.diseases = diseases;
+        // With no disease there is no detail to wait for, so the (empty) list may open at once.
+        dataReady = diseases.isEmpty();
         // Sends one detail request per disease. The responses arrive through onDetailLoaded.
         for (int i = 0; i < diseases.size(); i++) {
             DiseaseDetailTask task = new DiseaseDetailTask(this, this);

@@ -41,16 +41,16 @@ public class PossibleSymptomListActivity extends BaseFragmentActivity {
             classId = getIntent().getLongExtra("class_id", 0);
             className = getIntent().getStringExtra("class_name");
         } else {
-            // After recreation the fields come from the Bundle written by Bundles.a in
+            // After recreation the fields come from the Bundle written by Bundles.saveInstanceState in
             // onSaveInstanceState.
-            Bundles.b(this, ins);
+            Bundles.restoreInstanceState(this, ins);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void showFragment(Fragment fragment, boolean flag) {

@@ -44,7 +44,7 @@ public class QuestionListActivity extends BaseLoadViewFragmentActivity<ArrayList
         ActivityInfo.startTraceActivity(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_viewpage);
-        pager = (HackyViewPager) BK.findById(this, R.id.pager);
+        pager = (HackyViewPager) BK.findView(this, R.id.pager);
         initArguments(savedInstanceState);
         new HeaderView(this).setTitle(className);
 
@@ -60,14 +60,14 @@ public class QuestionListActivity extends BaseLoadViewFragmentActivity<ArrayList
             classId = getIntent().getLongExtra("class_id", 0);
             className = getIntent().getStringExtra("class_name");
         } else {
-            Bundles.b(this, ins);
+            Bundles.restoreInstanceState(this, ins);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class QuestionListActivity extends BaseLoadViewFragmentActivity<ArrayList
      * @param items
      */
     @Override
-    public void onQuestionsLoaded(ArrayList<ListItemQuestion> items) {
+    public void onResult(ArrayList<ListItemQuestion> items) {
         QuestionFragmentStateAdapter s = new QuestionFragmentStateAdapter(getSupportFragmentManager());
         s.setQuestions(items);
         pager.setAdapter(s);

@@ -54,7 +54,7 @@ public class SDpetListActivity extends BaseLoadingActivity<JSONObject> {
      * registration doctor list for that department.
      */
     @Override
-    public void showDeptList(JSONObject json) {
+    public void onResult(JSONObject json) {
         // The array is held final so that the adapter and the click listener read the same
         // response.
         final JSONArray array = json.optJSONArray("list");

@@ -67,13 +67,13 @@ public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
         // Reports a finished load to onMessage once progress reaches 100.
         webView.setWebChromeClient(new WebClientSatisfiedActivity$2(this));
 
-        headerLeftButton = (ImageButton) BK.findById(this, R.id.header_left_small);
+        headerLeftButton = (ImageButton) BK.findView(this, R.id.header_left_small);
         headerLeftButton.setOnClickListener(new WebClientSatisfiedActivity$3(this));
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
     private void restoreState(Bundle savedState) {
-        Bundles.b(this, savedState);
+        Bundles.restoreInstanceState(this, savedState);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

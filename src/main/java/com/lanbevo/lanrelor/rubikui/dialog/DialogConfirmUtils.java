@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanbevo.lanrelor.rubikui.R;
-import com.lanbevo.lanrelor.rubikui.utils.ViewUtils;
+import com.pelvofen.utils.ViewUtils;
 
 public final class DialogConfirmUtils {
 	public Dialog getDialog() {

@@ -13,8 +13,8 @@ import zj.health.patient.RequestCallBackAdapter;
 import zj.health.patient.ui.ListPagerRequestListener;
 
 /**
- * Feedback is a single request, so paging is a no-op: requestNext does nothing and hasMore is
- * always false.
+ * Feedback is a single request, so paging is a no-op: requestNextPage does nothing and isLastPage
+ * is always true.
  */
 public class FeedBackTask extends RequestCallBackAdapter
         implements ListPagerRequestListener {
@@ -46,29 +46,27 @@ public class FeedBackTask extends RequestCallBackAdapter
         return this;
     }
 
-    @Override
     public int getRequestId() {
         return R.string.more_feedback_3;
     }
 
-    @Override
     public int getEmptyTextId() {
         return -1;
     }
 
     @Override
-    public void request() {
-        request.execute();
+    public void requestFirstPage() {
+        request.request();
     }
 
     @Override
-    public void requestNext() {
+    public void requestNextPage() {
 
     }
 
     @Override
-    public boolean hasMore() {
-        return false;
+    public boolean isLastPage() {
+        return true;
     }
 
     public void finishActivity(String result) {

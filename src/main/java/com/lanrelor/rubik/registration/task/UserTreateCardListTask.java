@@ -25,8 +25,8 @@ public class UserTreateCardListTask extends RequestCallBackAdapter {
     public UserTreateCardListTask(Activity context, Object tag) {
         super(context, tag);
         request = new AppHttpRequest<List<TreateCardModel>>(context, this);
-        request.setApiName("");
-        request.add("", AppContext.userId);
+        request.setApiName("U001009");
+        request.addParam("", AppContext.userId);
     }
 
     public UserTreateCardListTask setCardType(int type) {
@@ -35,17 +35,17 @@ public class UserTreateCardListTask extends RequestCallBackAdapter {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         publishCards((List<TreateCardModel>) result);
     }
 
     @Override
-    public Object parseResponse(JSONObject json) throws AppPaserException {
+    public Object parse(JSONObject json) throws AppPaserException {
         return parseCards(json);
     }
 
     public void load() {
-        request.execute();
+        request.request();
     }
 
     // Posts the first card of the requested type, the first card when no type is set,
@@ -61,15 +61,15 @@ public class UserTreateCardListTask extends RequestCallBackAdapter {
                     }
                 }
                 if (index != -1) {
-                    BusProvider.getBus().c(models.get(index));
+                    BusProvider.getBus().post(models.get(index));
                 } else {
-                    BusProvider.getBus().c(new TreateCardModel());
+                    BusProvider.getBus().post(new TreateCardModel());
                 }
             } else {
-                BusProvider.getBus().c(models.get(0));
+                BusProvider.getBus().post(models.get(0));
             }
         } else {
-            BusProvider.getBus().c(new TreateCardModel());
+            BusProvider.getBus().post(new TreateCardModel());
         }
     }
 
@@ -78,7 +78,7 @@ public class UserTreateCardListTask extends RequestCallBackAdapter {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ListItemCheckAdapter extends FactoryAdapter<ListItemQuestionItem> {
         ListItemQuestionItem item = getItem(position);
         item.checked = !item.checked;
         BusProvider.getBus().post(new CheckEvent(item.id, item.checked));
-        new ViewHolder(view).bind(item);
+        new ViewHolder(view).bindModel(item);
     }
 
     class ViewHolder extends ViewHolderFactoryAdapter<ListItemQuestionItem> {
@@ -57,7 +57,7 @@ public class ListItemCheckAdapter extends FactoryAdapter<ListItemQuestionItem> {
         }
 
         @Override
-        public void bind(ListItemQuestionItem d) {
+        public void bindModel(ListItemQuestionItem d) {
             text.setText(d.name);
             // A checked item shows the check glyph on a disabled icon; an unchecked item shows the
             // other glyph on an enabled icon.

@@ -53,7 +53,7 @@ public class ListItemSymptomAdapter extends FactoryAdapter<ListItemPossibleSympt
         }
 
         @Override
-        public void bind(ListItemPossibleSymptomModel d) {
+        public void bindModel(ListItemPossibleSymptomModel d) {
             text.setText(d.name);
             model = d;
             // The holder itself is the click listener, and it is set again on every bind.
