@@ -55,7 +55,7 @@ public class ManualJobsTest {
         assertEquals("高血压健康教育手册", ((TextView) book.get().findViewById(R.id.header_title)).getText().toString());
         assertEquals(5, pager.getAdapter().getCount()); // menu, 3 pages, feedback page
         pager.setCurrentItem(4);
-        assertEquals("《高血压健康教育手册》已读完，欢迎告诉我们您的意见和建议",
+        assertEquals("《高血压健康教育》已读完，欢迎告诉我们您的意见和建议",
                 ((TextView) pager.findViewById(4).findViewById(R.id.education_reback_text)).getText().toString());
         ListView menu = pager.findViewById(0).findViewById(R.id.list);
         menu.performItemClick(null, 1, 1);

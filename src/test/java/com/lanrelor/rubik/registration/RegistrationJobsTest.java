@@ -196,8 +196,11 @@ public class RegistrationJobsTest {
     @Test
     public void doctorModeBooksTheNextSourceWithTheBoundCard() throws Exception {
         logIn();
-        click(start(RegisterNoteActivity.class, null), R.id.register_note_submit_1);
+        RegisterNoteActivity note = start(RegisterNoteActivity.class, null);
+        click(note, R.id.register_note_submit_1);
         assertEquals(RegisterNoteActivity.REGISTER_MODE_DOCTOR, RegisterNoteActivity.registerMode);
+        assertEquals(RegisterDepartListActivity.class.getName(),
+                shadowOf(note).getNextStartedActivity().getComponent().getClassName());
         RegisterDoctorListActivity doctors = start(RegisterDoctorListActivity.class,
                 new Intent().putExtra("dept_code", "1001").putExtra("dept_name", "呼吸内科"));
         rows(doctors, R.id.list_view, 2).performItemClick(null, 0, 0);
