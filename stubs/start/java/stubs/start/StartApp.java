@@ -21,6 +21,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,17 +47,17 @@ public class StartApp {
 
 	@RunWith(RobolectricTestRunner.class)
 	public static class Screens {
-		private final ArrayDeque<Activity> stack = new ArrayDeque<Activity>();
+		private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 
 		@Test
 		public void run() throws Exception {
-			stack.push(Robolectric.buildActivity(HomeActivity.class).setup().get());
+			stack.push(Robolectric.buildActivity(HomeActivity.class).setup());
 			show();
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 			String line;
 			while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
 				String[] words = line.trim().split(" ", 3);
-				Activity top = stack.peek();
+				Activity top = stack.peek().get();
 				if (words[0].equals("click") && words.length > 1) {
 					click(top.getWindow().getDecorView(), line.trim().substring(6));
 				} else if (words[0].equals("type") && words.length > 2) {
@@ -64,7 +65,7 @@ public class StartApp {
 					if (view instanceof EditText)
 						((EditText) view).setText(words[2]);
 				} else if (words[0].equals("back")) {
-					top.finish();
+					top.onBackPressed();
 				}
 				settle();
 				show();
@@ -77,20 +78,34 @@ public class StartApp {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(100);
 			}
-			Activity top = stack.peek();
-			Intent next = shadowOf(top).getNextStartedActivity();
+			Intent next = shadowOf(stack.peek().get()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
-						.asSubclass(Activity.class);
-				stack.push(Robolectric.buildActivity(cls, next).setup().get());
+				open(next);
 				settle();
 			}
-			while (stack.size() > 1 && stack.peek().isFinishing())
-				stack.pop();
+			if (stack.size() > 1 && stack.peek().get().isFinishing()) {
+				stack.pop().pause().stop().destroy();
+				stack.peek().restart().resume();
+				settle();
+			}
+		}
+
+		/** Starts the screen of intent over the one on top, or brings an open one back (CLEAR_TOP). */
+		private void open(Intent intent) throws Exception {
+			String name = intent.getComponent().getClassName();
+			boolean open = stack.stream().anyMatch(c -> c.get().getClass().getName().equals(name));
+			if (open && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+				while (!stack.peek().get().getClass().getName().equals(name))
+					stack.pop().pause().stop().destroy();
+				stack.peek().newIntent(intent).restart().resume();
+				return;
+			}
+			stack.peek().pause().stop();
+			stack.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
 		}
 
 		private void show() {
-			Activity top = stack.peek();
+			Activity top = stack.peek().get();
 			System.out.println("=== " + top.getClass().getSimpleName());
 			print(top.getWindow().getDecorView(), "");
 			Dialog dialog = ShadowDialog.getLatestDialog();

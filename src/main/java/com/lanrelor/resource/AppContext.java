@@ -40,7 +40,6 @@ public abstract class AppContext extends AbsHttpContext
   public static boolean isLoggedIn;
   public static Object currentUser;
   public static String userId;
-  public static boolean hospitalSelected;
   File externalDir;
   public File recordDir;
   private BitmapLruCache bitmapLruCache;

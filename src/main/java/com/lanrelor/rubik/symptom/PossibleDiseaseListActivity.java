@@ -148,9 +148,9 @@ public class PossibleDiseaseListActivity extends BaseActivity {
 
     // Opens the user info or login page when needed; true only if the user may go on
     final boolean checkUserInfo() {
-        // Without a selected hospital the login screen opens. With one, an incomplete identity
+        // Without a login the login screen opens. With one, an incomplete identity
         // opens the user info screen instead. Both pass from=1.
-        if (AppContext.hospitalSelected) {
+        if (AppContext.isLoggedIn) {
             if (!AppConfig.getInstance(this).isIdentityComplete()) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(this, "com.lanrelor.rubik.user.UpdateUserInfoActivity"));

@@ -153,8 +153,8 @@ public class SymptomJobsTest {
 	}
 
 	@Test
-	public void job5_aDiseaseDepartmentLeadsToTheBookingDoctorList() {
-		AppContext.hospitalSelected = true;
+	public void job5_aDiseaseDepartmentLeadsToTheBookingDoctorList() throws Exception {
+		server.login("13800000001", "123456");
 		AppConfig.getInstance(AppContext.getContext()).putPlainString("real_name", "张三").putPlainString("id_card", "330802199001010010");
 		PossibleListAcvity basket = openBasket(symptom(601, "膝关节痛", 60111L));
 		basket.findViewById(R.id.submit).performClick();
@@ -173,7 +173,7 @@ public class SymptomJobsTest {
 		assertEquals("1004", booking.getStringExtra("dept_code"));
 		assertEquals("脊柱外科", booking.getStringExtra("dept_name"));
 
-		AppContext.hospitalSelected = false;
+		AppContext.isLoggedIn = false;
 		faculty.performClick();
 		assertEquals(AppConfig.LOGIN_ACTIVITY, shadowOf(diseases).getNextStartedActivity().getComponent().getClassName());
 	}
