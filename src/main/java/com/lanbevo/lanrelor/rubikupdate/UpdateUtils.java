@@ -106,9 +106,9 @@ public class UpdateUtils {
         updataConfig = UpdataConfig.getInstance(activity.getApplicationContext());
         updataConfig.setVersionName(currentVersion);
 
-        requestUpdateInfo(showResult);
-
         ignoredVersion = SharePreferenceUtils.getString(activity, ignoreVersionKey, "");
+
+        requestUpdateInfo(showResult);
     }
 
     public void loadAppInfo() {
