@@ -1,6 +1,7 @@
 package com.pelvofen.httpclient.client;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
@@ -23,18 +24,26 @@ public class HttpClient {
 	private static final int CONNECT_TIMEOUT = 15000;
 	private static final int READ_TIMEOUT = 30000;
 
+	private static String versionName = "";
+
 	private final Context context;
 	private volatile String token;
 
 	public HttpClient(Context context) {
 		this.context = context;
+		try {
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
-	 * User agent sent with each request.
+	 * User agent sent with each request: the app's version name (the More screen shows it as the
+	 * current version), then the Android release.
 	 */
 	public static String c() {
-		return "Android/" + Build.VERSION.RELEASE + " (" + Build.MANUFACTURER + " " + Build.MODEL + ")";
+		return versionName + " Android/" + Build.VERSION.RELEASE;
 	}
 
 	public String getToken() {

@@ -72,6 +72,7 @@ public class MoreJobsTest {
     @Test
     public void moreScreenOpensTheTermsTheComplaintPageAndTheArticle() {
         MoreMainActivity more = more();
+        assertTrue(text(more, R.id.more_version_name).startsWith("当前版本：1.1.2 "));
         WebClientActivity terms = Robolectric.buildActivity(WebClientActivity.class,
                 clicked(more, R.id.more_service_role)).setup().get();
         assertEquals("服务条款", text(terms, R.id.header_title));
