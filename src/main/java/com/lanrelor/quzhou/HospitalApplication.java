@@ -3,6 +3,7 @@ package com.lanrelor.quzhou;
 import android.app.Activity;
 
 import com.lanrelor.resource.AppContext;
+import com.lanrelor.rubik.registration.RegisterNoteActivity;
 
 import zj.health.patient.activitys.base.BaseActivity;
 import zj.health.patient.activitys.base.BaseFragmentActivity;
@@ -17,6 +18,7 @@ public class HospitalApplication extends AppContext {
 		super.onCreate();
 		BaseActivity.setDefaultTheme(R.style.AppTheme);
 		BaseFragmentActivity.setDefaultTheme(R.style.AppTheme);
+		RegisterNoteActivity.showSubmitThree = true;
 	}
 
 	@Override

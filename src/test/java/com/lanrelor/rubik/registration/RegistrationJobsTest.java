@@ -52,7 +52,6 @@ public class RegistrationJobsTest {
     @Before
     public void reset() {
         RegisterNoteActivity.registerMode = RegisterNoteActivity.REGISTER_MODE_DEPT;
-        RegisterNoteActivity.showSubmitThree = false;
     }
 
     // ---- helpers
@@ -265,8 +264,8 @@ public class RegistrationJobsTest {
     @Test
     public void queueNumbersOfACardChosenInTheCardManager() throws Exception {
         logIn();
-        RegisterNoteActivity.showSubmitThree = true;
         RegisterNoteActivity note = start(RegisterNoteActivity.class, null);
+        assertEquals(View.VISIBLE, note.findViewById(R.id.register_note_submit_3).getVisibility());
         click(note, R.id.register_note_submit_3);
         Intent select = shadowOf(note).getNextStartedActivity();
         assertEquals("select_treate_card_for_call", select.getAction());
