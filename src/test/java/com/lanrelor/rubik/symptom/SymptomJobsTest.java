@@ -178,6 +178,25 @@ public class SymptomJobsTest {
 		assertEquals(AppConfig.LOGIN_ACTIVITY, shadowOf(diseases).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void job6_aDiseaseNameOpensItsDetail() throws Exception {
+		PossibleListAcvity basket = openBasket(symptom(101, "头痛", 10112L));
+		basket.findViewById(R.id.submit).performClick();
+		PossibleDiseaseListActivity diseases = Robolectric.buildActivity(PossibleDiseaseListActivity.class,
+				shadowOf(basket).getNextStartedActivity()).setup().get();
+		idle();
+		shadowOf(diseases.getApplication()).checkActivities(true);
+		diseases.listView.getChildAt(0).findViewById(R.id.list_text_2).performClick();
+
+		Intent next = shadowOf(diseases).getNextStartedActivity();
+		Activity detail = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+				.asSubclass(Activity.class), next).setup().get();
+		assertEquals("偏头痛", ((TextView) detail.findViewById(R.id.header_title)).getText().toString());
+		TextView faculty = detail.findViewById(R.id.faculty_name);
+		TestServer.waitUntil(() -> faculty.getText().toString().equals("神经内科"));
+		assertEquals("偏头痛", ((TextView) detail.findViewById(R.id.disease_name)).getText().toString());
+	}
+
 	private static PossibleListAcvity openBasket(ListItemPossibleSymptomModel item) {
 		PossibleListAcvity basket = Robolectric.buildActivity(PossibleListAcvity.class,
 				new Intent().putExtra("item", item)).setup().get();

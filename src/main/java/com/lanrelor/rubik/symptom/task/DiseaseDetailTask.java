@@ -9,10 +9,12 @@ import com.pelvofen.httpclient.exception.AppPaserException;
 
 import org.json.JSONObject;
 
+import zj.health.patient.OnLoadingDialogListener;
 import zj.health.patient.RequestCallBackAdapter;
 
 /**
- * Z1006: one disease's detail; each answer counts as one loaded detail.
+ * Z1006: one disease's detail; for the possible-disease basket each answer counts as one loaded
+ * detail, any other target (the disease detail screen) gets it through onResult.
  */
 public class DiseaseDetailTask extends RequestCallBackAdapter<DetailModel> {
 	private AppHttpRequest<DetailModel> request;
@@ -39,6 +41,9 @@ public class DiseaseDetailTask extends RequestCallBackAdapter<DetailModel> {
 
 	@Override
 	public void onResult(DetailModel result) {
-		((PossibleListAcvity) getTarget()).onDetailLoaded(result, 1);
+		if (target instanceof PossibleListAcvity)
+			((PossibleListAcvity) getTarget()).onDetailLoaded(result, 1);
+		else
+			((OnLoadingDialogListener<DetailModel>) getTarget()).onResult(result);
 	}
 }
