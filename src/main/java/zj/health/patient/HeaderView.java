@@ -14,9 +14,11 @@ import com.pelvofen.utils.ViewUtils;
 public final class HeaderView {
 	ImageButton leftLargeButton;
 	ImageButton leftSmallButton;
+	TextView leftText;
 	TextView titleView;
 	ImageButton rightLargeButton;
 	ImageButton rightSmallButton;
+	TextView rightText;
 	ProgressBar progressBar;
 
 	private final Activity activity;
@@ -30,9 +32,11 @@ public final class HeaderView {
 		this.activity = activity;
 		this.leftLargeButton = BK.findView(this.activity, R.id.header_left_large);
 		this.leftSmallButton = BK.findView(this.activity, R.id.header_left_small);
+		this.leftText = BK.findView(this.activity, R.id.header_left_text);
 		this.titleView = BK.findView(this.activity, R.id.header_title);
 		this.rightLargeButton = BK.findView(this.activity, R.id.header_right_large);
 		this.rightSmallButton = BK.findView(this.activity, R.id.header_right_small);
+		this.rightText = BK.findView(this.activity, R.id.header_right_text);
 		this.progressBar = BK.findView(this.activity, R.id.header_progress);
 		// Default destination of close() when backToParent is on.
 		this.targetClass = AppContext.getInstance().getMainActivityClass();
@@ -47,11 +51,13 @@ public final class HeaderView {
 
 	public HeaderView setLeftVisible(boolean visible) {
 		ViewUtils.setInvisible(this.leftSmallButton, visible);
+		ViewUtils.setInvisible(this.leftText, visible);
 		return this;
 	}
 
 	public HeaderView setRightVisible(boolean visible) {
 		ViewUtils.setInvisible(this.rightSmallButton, visible);
+		ViewUtils.setInvisible(this.rightText, visible);
 		return this;
 	}
 
@@ -60,9 +66,14 @@ public final class HeaderView {
 		return this;
 	}
 
-	public HeaderView setRightIconAndHide(int icon) {
+	/**
+	 * word: the text shown under the icon, whose face is a placeholder.
+	 */
+	public HeaderView setRightIconAndHide(int icon, int word) {
 		this.rightSmallButton.setImageResource(icon);
 		ViewUtils.setGone(this.rightSmallButton, false);
+		this.rightText.setText(word);
+		ViewUtils.setGone(this.rightText, false);
 		return this;
 	}
 
