@@ -50,14 +50,14 @@ public final class HeaderView {
 	}
 
 	public HeaderView setLeftVisible(boolean visible) {
-		ViewUtils.setInvisible(this.leftSmallButton, visible);
-		ViewUtils.setInvisible(this.leftText, visible);
+		ViewUtils.setInvisible(this.leftSmallButton, !visible);
+		ViewUtils.setInvisible(this.leftText, !visible);
 		return this;
 	}
 
 	public HeaderView setRightVisible(boolean visible) {
-		ViewUtils.setInvisible(this.rightSmallButton, visible);
-		ViewUtils.setInvisible(this.rightText, visible);
+		ViewUtils.setInvisible(this.rightSmallButton, !visible);
+		ViewUtils.setInvisible(this.rightText, !visible);
 		return this;
 	}
 
