@@ -124,9 +124,9 @@ public class StartApp {
 				} else if (words[0].equals("tap") || words[0].equals("swipe")) {
 					String[] args = (rest + " - -").split(" ");
 					View view = find(args[0]);
-					if (view != null && words[0].equals("tap") && args[2].matches("[0-9.]+"))
+					if (view != null && words[0].equals("tap") && (args[1] + " " + args[2]).matches("[0-9.]+ [0-9.]+"))
 						touch(view, Float.parseFloat(args[1]), Float.parseFloat(args[2]), 0, 0);
-					else if (view != null && "left right up down".contains(args[1])) {
+					else if (view != null && args[1].matches("left|right|up|down")) {
 						float dx = args[1].equals("left") ? -0.6f : args[1].equals("right") ? 0.6f : 0;
 						float dy = args[1].equals("up") ? -0.6f : args[1].equals("down") ? 0.6f : 0;
 						touch(view, view.getWidth() * (0.5f - dx * 0.5f), view.getHeight() * (0.5f - dy * 0.5f),
@@ -145,6 +145,8 @@ public class StartApp {
 						top().onBackPressed();
 				} else if (words[0].equals("restart")) {
 					restart();
+				} else if (!words[0].equals("show")) {
+					System.out.println("commands: click, longclick, type, tap, swipe, link, back, restart, show, quit");
 				}
 				settle();
 				show();
@@ -411,7 +413,7 @@ public class StartApp {
 		private void print(View view, String indent) {
 			if (view.getVisibility() != View.VISIBLE || offPage(view))
 				return;
-			String name = view.getId() > 0 ? idName(view) : "";
+			String name = view.getId() > 0xffffff ? idName(view) : "";
 			if (view instanceof TextView) {
 				CharSequence text = ((TextView) view).getText();
 				if (text.length() > 0 || view instanceof EditText)
@@ -467,7 +469,7 @@ public class StartApp {
 		private View find(View view, String key, boolean shown) {
 			if (shown && (view.getVisibility() != View.VISIBLE || offPage(view)))
 				return null;
-			if (key.equals(view.getId() > 0 ? idName(view) : null)
+			if (key.equals(view.getId() > 0xffffff ? idName(view) : null)
 					|| (view instanceof TextView && key.contentEquals(((TextView) view).getText())))
 				return view;
 			if (view instanceof ViewGroup) {
@@ -543,6 +545,11 @@ public class StartApp {
 				view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
 						x + dx * step / 10, y + dy * step / 10, 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+			for (int frame = 0; frame < 60; frame++) {
+				// the frames a device draws while the view scrolls on
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				view.computeScroll();
+			}
 		}
 	}
 }
