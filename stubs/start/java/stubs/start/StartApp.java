@@ -283,7 +283,7 @@ public class StartApp {
 				System.out.println("--- page loads: " + url);
 				WebViewClient client = shadow.getWebViewClient();
 				WebChromeClient chrome = shadow.getWebChromeClient();
-				String html = null;
+				String html = "";
 				if (client != null)
 					client.onPageStarted(web, url, null);
 				shadow.pushEntryToHistory(url);
@@ -296,11 +296,11 @@ public class StartApp {
 					client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "not served here", url);
 				}
 				List<String[]> found = new ArrayList<String[]>();
-				Matcher m = LINK.matcher(html == null ? "" : html);
+				Matcher m = LINK.matcher(html);
 				while (m.find())
 					found.add(new String[] {m.group(1), m.group(4), m.group(2), m.group(3)});
 				links.put(web, found);
-				Matcher title = TITLE.matcher(html == null ? "" : html);
+				Matcher title = TITLE.matcher(html);
 				if (chrome != null) {
 					if (title.find())
 						chrome.onReceivedTitle(web, title.group(1));
@@ -308,7 +308,7 @@ public class StartApp {
 				}
 				if (client != null)
 					client.onPageFinished(web, url);
-				Matcher onload = ONLOAD.matcher(html == null ? "" : html);
+				Matcher onload = ONLOAD.matcher(html);
 				if (onload.find())
 					navigate(web, onload.group(1));
 			}
@@ -495,7 +495,7 @@ public class StartApp {
 
 		private void click(View view, String key, boolean longClick) {
 			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-				if (longClick ? v.isLongClickable() : v.isClickable()) {
+				if (takes(v, longClick)) {
 					if (!v.isEnabled())
 						System.out.println("not enabled: " + key);
 					else if (longClick)
@@ -534,7 +534,11 @@ public class StartApp {
 				if (found != null)
 					return found;
 			}
-			return (longClick ? view.isLongClickable() : view.isClickable()) ? view : null;
+			return takes(view, longClick) ? view : null;
+		}
+
+		private static boolean takes(View view, boolean longClick) {
+			return longClick ? view.isLongClickable() : view.isClickable();
 		}
 
 		/** A touch at x, y of view, moved by dx, dy before it is lifted (a swipe), through its touch handling. */
