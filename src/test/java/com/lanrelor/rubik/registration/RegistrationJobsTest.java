@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -226,7 +230,15 @@ public class RegistrationJobsTest {
         assertEquals(UserReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("id"));
 
-        ((HackyViewPager) history.findViewById(R.id.pager)).setCurrentItem(1);
+        // The tab strip shows on the first touch of the pager, here below the only row.
+        ViewGroup strip = history.findViewById(R.id.tabs);
+        assertEquals(View.GONE, strip.getVisibility());
+        HackyViewPager pager = history.findViewById(R.id.pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, pager.getHeight() - 10, 0));
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertTrue(((ViewGroup) strip.getChildAt(0)).getChildAt(1).performClick());
         rows(tab(history, 1), 1).performItemClick(null, 0, 0);
         UserTodayRegisterDetailActivity today = follow(history, UserTodayRegisterDetailActivity.class);
         assertEquals("呼吸内科", detail(today, 5, 0));
