@@ -19,6 +19,7 @@ import com.pelvofen.updata.manager.UpdataHttpClient;
 import com.pelvofen.updata.manager.exception.UpdataHttpException;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,6 +141,8 @@ public class UpdateUtils {
                         parseUpdateResponse(resposne, showResult);
                     } catch (UpdataHttpException e) {
                         e.printStackTrace();
+                        // No answer: closes the loading dialog as an empty answer does.
+                        parseUpdateResponse(null, showResult);
                     }
                 }
             }.start();
@@ -308,7 +311,11 @@ public class UpdateUtils {
             }
             File versionFile = new File(UpdateConfig.zipVersionFile);
             if (!versionFile.exists()) {
-                versionFile.mkdirs();
+                try {
+                    versionFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

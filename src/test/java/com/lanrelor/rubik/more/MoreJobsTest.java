@@ -175,4 +175,52 @@ public class MoreJobsTest {
         survey.findViewById(R.id.header_left_small).performClick();
         assertTrue(survey.isFinishing());
     }
+
+    @Test
+    public void updateCheckWithoutTheServerClosesTheLoadingDialogAndMakesTheVersionFile() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.pelvofen.httpclient.client.HttpConfig.setServerUrl("http://127.0.0.1:1/api");
+        more().findViewById(R.id.more_update).performClick();
+        assertTrue(UpdateUtils.loadingDialog.isShowing());
+        TestServer.waitUntil(() -> !UpdateUtils.loadingDialog.isShowing());
+        assertTrue(new File(com.lanbevo.lanrelor.rubikupdate.config.UpdateConfig.zipVersionFile).isFile());
+    }
+
+    @Test
+    public void downloadOfAnApkAbove21MBShowsEachPercentUpTo100WithNoneNegative() throws Exception {
+        com.sun.net.httpserver.HttpServer apkServer = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        apkServer.createContext("/big.apk", exchange -> {
+            byte[] chunk = new byte[100_000];
+            exchange.sendResponseHeaders(200, 216L * chunk.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 216; i++) out.write(chunk);
+            }
+        });
+        apkServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent download = new Intent(app, UpdateService.class).putExtra("version", "9.9.9")
+                    .putExtra("url", "http://127.0.0.1:" + apkServer.getAddress().getPort() + "/big.apk");
+            Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+            android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+            java.util.List<String> percents = new java.util.ArrayList<>();
+            // one notification per percent, 0% to 100%; stops before the install step, whose
+            // FileProvider keeps this test's folders
+            for (int i = 0; i < 3000 && percents.size() < 101; i++) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(10);
+                    continue;
+                }
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                String text = String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras
+                        .getCharSequence(android.app.Notification.EXTRA_TEXT));
+                if (text.endsWith("%")) percents.add(text);
+            }
+            assertEquals(101, percents.size());
+            for (int i = 0; i <= 100; i++) assertEquals(i + "%", percents.get(i));
+        } finally {
+            apkServer.stop(0);
+        }
+    }
 }

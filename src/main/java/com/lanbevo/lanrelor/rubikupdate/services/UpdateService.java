@@ -54,7 +54,7 @@ public class UpdateService extends Service {
                     notification = notificationBuilder
                             .setContentIntent(contentIntent)
                             .setContentTitle(getString(R.string.app_name))
-                            .setContentText(readLength * 100 / totalLength + "%")
+                            .setContentText(readLength * 100L / totalLength + "%")
                             .build();
                     notificationManager.notify(notificationId, notification);
                     break;
