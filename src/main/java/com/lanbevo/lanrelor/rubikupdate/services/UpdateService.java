@@ -90,8 +90,8 @@ public class UpdateService extends Service {
                         e1.printStackTrace();
                     }
                     contentIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, 0);
-                    notification.defaults = Notification.DEFAULT_SOUND;
                     notification = notificationBuilder
+                            .setDefaults(Notification.DEFAULT_SOUND)
                             .setContentIntent(contentIntent)
                             .setContentTitle(getString(R.string.app_name))
                             .setContentText(getString(R.string.app_download_complete))
