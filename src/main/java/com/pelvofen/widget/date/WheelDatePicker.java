@@ -95,8 +95,14 @@ public class WheelDatePicker extends LinearLayout {
 				} else {
 					if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
 						dayWheel.setAdapter(adapterOrNew(leapDayAdapter, 1, 29));
+						if (dayWheel.getCurrentItem() > 28) {
+							dayWheel.setCurrentItem(28);
+						}
 					} else {
 						dayWheel.setAdapter(adapterOrNew(day28Adapter, 1, 28));
+						if (dayWheel.getCurrentItem() > 27) {
+							dayWheel.setCurrentItem(27);
+						}
 					}
 				}
 			}
@@ -112,12 +118,21 @@ public class WheelDatePicker extends LinearLayout {
 					dayWheel.setAdapter(adapterOrNew(day31Adapter, 1, 31));
 				} else if (days30Months.contains(String.valueOf(month))) {
 					dayWheel.setAdapter(adapterOrNew(day30Adapter, 1, 30));
+					if (dayWheel.getCurrentItem() > 29) {
+						dayWheel.setCurrentItem(29);
+					}
 				} else {
 					if ((yearWheel.getCurrentItem() + minYear) % 4 == 0 && (yearWheel.getCurrentItem() + minYear) % 100 != 0
 							|| (yearWheel.getCurrentItem() + minYear) % 400 == 0) {
 						dayWheel.setAdapter(adapterOrNew(leapDayAdapter, 1, 29));
+						if (dayWheel.getCurrentItem() > 28) {
+							dayWheel.setCurrentItem(28);
+						}
 					} else {
 						dayWheel.setAdapter(adapterOrNew(day31Adapter, 1, 28));
+						if (dayWheel.getCurrentItem() > 27) {
+							dayWheel.setCurrentItem(27);
+						}
 					}
 				}
 			}

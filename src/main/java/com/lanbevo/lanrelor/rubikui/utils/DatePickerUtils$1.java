@@ -19,12 +19,12 @@ class DatePickerUtils$1 implements OnWheelChangedListener {
             utils.dayWheel.setAdapter(utils.ensureAdapter(utils.day30Adapter, 1, 30, ""));
         } else if ((year % 4 == 0) && ((year % 100) != 0) || year % 400 == 0) {
             utils.dayWheel.setAdapter(utils.ensureAdapter(utils.day29Adapter, 1, 29, ""));
-            if (utils.initialDay > 29) {
+            if (utils.dayWheel.getCurrentItem() > 28) {
                 utils.dayWheel.setCurrentItem(28);
             }
         } else {
             utils.dayWheel.setAdapter(utils.ensureAdapter(utils.day28Adapter, 1, 28, ""));
-            if (utils.initialDay > 28) {
+            if (utils.dayWheel.getCurrentItem() > 27) {
                 utils.dayWheel.setCurrentItem(27);
             }
         }

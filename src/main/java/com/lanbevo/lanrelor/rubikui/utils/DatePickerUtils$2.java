@@ -17,19 +17,19 @@ class DatePickerUtils$2 implements OnWheelChangedListener {
             utils.dayWheel.setAdapter(utils.ensureAdapter(utils.day31Adapter, 1, 31, ""));
         } else if (utils.shortMonths.contains(String.valueOf(month))) {
             utils.dayWheel.setAdapter(utils.ensureAdapter(utils.day30Adapter, 1, 30, ""));
-            if (utils.initialDay > 30) {
+            if (utils.dayWheel.getCurrentItem() > 29) {
                 utils.dayWheel.setCurrentItem(29);
             }
         } else if ((utils.yearWheel.getCurrentItem() + DatePickerUtils.minYear) % 4 == 0
                 && (utils.yearWheel.getCurrentItem() + DatePickerUtils.minYear) % 100 != 0
                 || (utils.yearWheel.getCurrentItem() + DatePickerUtils.minYear) % 400 == 0) {
             utils.dayWheel.setAdapter(utils.ensureAdapter(utils.day29Adapter, 1, 29, ""));
-            if (utils.initialDay > 29) {
+            if (utils.dayWheel.getCurrentItem() > 28) {
                 utils.dayWheel.setCurrentItem(28);
             }
         } else {
             utils.dayWheel.setAdapter(utils.ensureAdapter(utils.day31Adapter, 1, 28, ""));
-            if (utils.initialDay > 28) {
+            if (utils.dayWheel.getCurrentItem() > 27) {
                 utils.dayWheel.setCurrentItem(27);
             }
         }
