@@ -207,13 +207,13 @@ public final class HeaderView implements TextWatcherUtils.OnTextWatcherListener 
     }
 
     public HeaderView setLeftButtonVisible(boolean visible) {
-        ViewUtils.setInvisible(leftButton, visible);
+        ViewUtils.setInvisible(leftButton, !visible);
         return this;
     }
 
 
     public HeaderView setRightButtonVisible(boolean visible) {
-        ViewUtils.setInvisible(rightButton, visible);
+        ViewUtils.setInvisible(rightButton, !visible);
         return this;
     }
 
@@ -283,7 +283,7 @@ public final class HeaderView implements TextWatcherUtils.OnTextWatcherListener 
     }
 
     public HeaderView setProgressVisible(boolean visible) {
-        ViewUtils.setGone(progressBar, visible);
+        ViewUtils.setGone(progressBar, !visible);
         return this;
     }
 
