@@ -150,8 +150,11 @@ public class CatchViewPager extends ViewPager {
             CatchViewPager viewPager = pager.get();
             if (viewPager != null) {
                 PagerAdapter adapter = viewPager.getAdapter();
-                // Wraps to the first page: with 3 pages, index 2 goes to 0.
-                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
+                // Wraps to the first page: with 3 pages, index 2 goes to 0. An empty adapter has
+                // no page to step to, but the timer goes on for the items that may come.
+                if (adapter.getCount() > 0) {
+                    viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
+                }
                 viewPager.postNext();
             }
         }
@@ -213,12 +216,13 @@ public class CatchViewPager extends ViewPager {
         boolean result = false;
         try {
             switch (ev.getAction()) {
-                // A finger down pauses the timer and lifting it restarts the full interval, so no
-                // step is posted during a drag.
+                // A finger down pauses the timer and lifting it (or a cancel, when a parent takes
+                // the gesture) restarts the full interval, so no step is posted during a drag.
                 case MotionEvent.ACTION_DOWN:
                     cancelNext();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     postNext();
                     break;
             }
