@@ -27,6 +27,7 @@ public class SquareImageButton extends ImageButton implements View.OnTouchListen
 
     public SquareImageButton(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SquareImageButton(Context context, AttributeSet attrs) {
