@@ -21,7 +21,7 @@ import zj.health.patient.utils.Toaster;
  */
 public class CustomSearchView implements TextWatcher {
 
-	public static EditText searchEdit;
+	public EditText searchEdit;
 	private int searchType;
 	private boolean searchOnTyping = false;
 	Button searchButton;
@@ -85,7 +85,7 @@ public class CustomSearchView implements TextWatcher {
 	}
 
 	public CustomSearchView setSearchButtonVisible(boolean state) {
-		ViewUtils.setGone(searchButton, state);
+		ViewUtils.setGone(searchButton, !state);
 		return this;
 	}
 

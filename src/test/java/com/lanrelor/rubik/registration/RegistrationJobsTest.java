@@ -314,4 +314,23 @@ public class RegistrationJobsTest {
         TestServer.waitUntil(detail::isFinishing);
         assertEquals("已取消", call("R001005", new JSONObject().put("id", "4")).getJSONObject("data").getString("status"));
     }
+
+    @Test
+    public void eachSearchBarShowsItsButtonAndClearsItsOwnField() throws Exception {
+        RegisterDepartListActivity departs = start(RegisterDepartListActivity.class, null);
+        ListView departList = rows(departs, R.id.lv_depart, 10);
+        assertEquals(View.VISIBLE, departs.findViewById(R.id.search_button).getVisibility());
+        type(departs, R.id.search_edit, "内科");
+        rows(departList, 4).performItemClick(null, 0, 0);
+        RegisterDoctorListActivity doctors = follow(departs, RegisterDoctorListActivity.class);
+        assertEquals(View.VISIBLE, doctors.findViewById(R.id.search_button).getVisibility());
+        type(doctors, R.id.search_edit, "王");
+
+        // back on the departments, the clear button clears their own field and lists all again
+        doctors.finish();
+        click(departs, R.id.search_quit);
+        assertEquals("", ((TextView) departs.findViewById(R.id.search_edit)).getText().toString());
+        rows(departList, 10);
+        assertEquals("王", ((TextView) doctors.findViewById(R.id.search_edit)).getText().toString());
+    }
 }
