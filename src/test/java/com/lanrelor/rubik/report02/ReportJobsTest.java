@@ -207,4 +207,19 @@ public class ReportJobsTest {
         assertEquals("A", reports.get(2).assayNo);
         assertEquals(1, reports.get(2).items.size());
     }
+
+    @Test
+    public void aReportTabGivenANewViewShowsItsLoadingThere() {
+        ReportPageMainActivity main = openFirstReport();
+        pager(main);
+        Fragment tab = tab(main);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        // the new view's request has started: its loading view shows and its pager waits
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.report_jc_loading).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.pager).getVisibility());
+        assertEquals(3, pager(main).getAdapter().getCount());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.report_jc_loading).getVisibility());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.pager).getVisibility());
+    }
 }

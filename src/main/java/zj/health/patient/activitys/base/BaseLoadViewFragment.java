@@ -21,15 +21,18 @@ public abstract class BaseLoadViewFragment<T> extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view. rootView
-        // stays null until this method runs.
+        // stays null until this method runs. The views of an earlier view hierarchy are dropped,
+        // so that onFinish2 looks them up in this one.
         rootView = inflater.inflate(getLayoutId(), container, false);
+        loadingView = null;
+        contentView = null;
         return rootView;
     }
 
 
     /**
      * Call only after onCreateView, since both lookups go through rootView. Once found, the two
-     * views are kept: a later onCreateView replaces rootView but not these fields.
+     * views are kept until a later onCreateView replaces rootView.
      */
     @Override
     public void onFinish2() {
