@@ -154,7 +154,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	@Override
 	public void onMessage(Message message) {
 		// The refresh state is cleared before the outcome is handled, so any response, success or
-		// not, accepts the next pull while the view exists.
+		// not, accepts the next pull, also on a view created after the pull.
 		stopPullRefresh();
 		if (message.what != 200) {
 
@@ -168,8 +168,8 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	}
 
 	protected void stopPullRefresh() {
+		refreshing = false;
 		if (pullListView != null) {
-			refreshing = false;
 			pullListView.onRefreshComplete();
 		}
 	}

@@ -134,9 +134,10 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
      * stop refresh animation if it has started
      */
     protected void stopRefreshing() {
-        // pullRefreshList is null once the view is destroyed, so late messages do nothing here.
+        // pullRefreshList is null once the view is destroyed; a late message still ends the
+        // refresh, so a pull on the next view starts one.
+        refreshing = false;
         if (pullRefreshList != null) {
-            refreshing = false;
             pullRefreshList.onRefreshComplete();
         }
     }

@@ -111,11 +111,13 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Only an empty list triggers a request. The request listener is created here alone, and
-        // the first page is asked for.
+        // Only an empty list triggers a request: a new request listener asks for the first page. A
+        // list that already holds rows keeps its listener, or gets one for later pulls and pages.
         if (isDataEmpty()) {
             requestListener = createRequestListener();
             requestData(true);
+        } else if (requestListener == null) {
+            requestListener = createRequestListener();
         }
     }
 
