@@ -32,9 +32,9 @@ public final class DialogHelper {
 		builder.setTitle(title);
 		builder.setMessage(message);
 		if(button0 != null)
-			builder.setPositiveButton(button1, listener0);
+			builder.setPositiveButton(button0, listener0);
 		if(button1 != null)
-			builder.setNegativeButton(button0, listener1);
+			builder.setNegativeButton(button1, listener1);
 		return builder.create();
 	}
 	
