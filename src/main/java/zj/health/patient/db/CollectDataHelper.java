@@ -3,7 +3,6 @@ package zj.health.patient.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -21,6 +20,8 @@ public class CollectDataHelper extends OrmLiteSqliteOpenHelper {
 	private static final String DATABASE_NAME = "collect.db";
 	private static final int DATABASE_VERSION = 1;
 
+	private static CollectDataHelper instance;
+
 	private Dao<ModularClick, String> modularClickDao;
 
 	public CollectDataHelper(Context context) {
@@ -28,10 +29,13 @@ public class CollectDataHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Taken through OpenHelperManager, so that each call is paired with OpenHelperManager.releaseHelper().
+	 * One helper for the process, kept open and not taken through OpenHelperManager: the manager
+	 * holds a single helper class, the health database's.
 	 */
-	public static CollectDataHelper getInstance(Context context) {
-		return OpenHelperManager.getHelper(context, CollectDataHelper.class);
+	public static synchronized CollectDataHelper getInstance(Context context) {
+		if (instance == null)
+			instance = new CollectDataHelper(context.getApplicationContext());
+		return instance;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -135,8 +134,6 @@ public class ModularClick implements Parcelable {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-        } finally {
-            OpenHelperManager.releaseHelper();
         }
         return list;
     }
@@ -175,8 +172,6 @@ public class ModularClick implements Parcelable {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            OpenHelperManager.releaseHelper();
         }
     }
 
@@ -240,8 +235,6 @@ public class ModularClick implements Parcelable {
             return list;
         } catch (SQLException e) {
             e.printStackTrace();
-        } finally {
-            OpenHelperManager.releaseHelper();
         }
         return null;
     }
@@ -256,8 +249,6 @@ public class ModularClick implements Parcelable {
             return dao.deleteBuilder().delete();
         } catch (SQLException e) {
             e.printStackTrace();
-        } finally {
-            OpenHelperManager.releaseHelper();
         }
         return 0;
     }
