@@ -237,7 +237,7 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
                 // here.
                 if (TextUtils.equals("1", animationView.getTag().toString()) && getAdapter() != null) {
                     animationView.setBackgroundResource(getAdapter().getPlayingResId());
-                } else {
+                } else if (getAdapter() != null) {
                     animationView.setBackgroundResource(getAdapter().getIdleResId());
                 }
             }
@@ -259,6 +259,10 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
 
         private WeakReference<? extends MediaViewHolder<?>> holderRef;
         private MediaUtil mediaUtil;
+        /**
+         * The item name downloaded, the key of its progress view, which a failure hides too.
+         */
+        private String url;
 
         public DownloadMediaTask(MediaViewHolder<?> holder) {
             this.holderRef = new WeakReference<MediaViewHolder<?>>(holder);
@@ -270,7 +274,7 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
         @Override
         protected Message doInBackground(String... strings) {
             // The string passed to execute is the item name, used here as the URL.
-            String url = strings[0];
+            url = strings[0];
             Message message = null;
             try {
                 File file = DownLoadUitl.downloadFile(url, holderRef.get().getAdapter().getCacheDir());
@@ -300,6 +304,7 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
 
         protected void onDownloadResult(Message message) {
             if (message == null) {
+                clearProgress(url);
                 Toaster.show(AppContext.getContext(), "下载失败");
             } else {
                 String[] result = (String[]) message.obj;
@@ -309,6 +314,7 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
                     mediaUtil.playAudio(result[0], holderRef.get(), result[1]);
                 }
                 else{
+                    clearProgress(url);
                     Toaster.show(AppContext.getContext(), "下载失败");
                 }
             }

@@ -43,6 +43,11 @@ public class MediaUtil {
 
 
     volatile boolean recording = false;
+    /**
+     * The countdown of the current recording; an older one ends without a tick when it sees
+     * another here.
+     */
+    private volatile Thread countdownThread;
 
     /**
      * Throws on a null path or handler. Any file already at the path is deleted first, and the new
@@ -82,29 +87,32 @@ public class MediaUtil {
         try {
             recorder.prepare();
             recorder.start();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IOException e) {
+            // Nothing records: the recorder is dropped and no countdown starts, so a later
+            // stopRecording() has nothing to stop.
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recording = true;
 
         // Sends the remaining seconds once per second and stops the recording when they run out
-        new Thread() {
+        countdownThread = new Thread() {
             // Each tick is one second, so 60 ticks give a limit of 60 seconds.
             private volatile int countdown = 60;
 
             @Override
             public void run() {
-                while (recording) {
+                while (recording && countdownThread == this) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     // Checked again after the sleep, so that no tick is sent once stopRecording()
-                    // has cleared the flag.
-                    if (recording) {
+                    // has cleared the flag or a new recording has started its own countdown.
+                    if (recording && countdownThread == this) {
                         Message msg = handler.obtainMessage();
                         msg.what = MSG_TICK;
                         countdown--;
@@ -118,15 +126,16 @@ public class MediaUtil {
                     }
                 }
             }
-        }.start();
+        };
+        countdownThread.start();
     }
 
     /**
      * The flag is cleared first so the countdown thread exits. The recorder is released and set to
      * null, so the next startRecording() creates a new one. Returns null if no recording has ever
-     * started.
+     * started. Synchronized, as the countdown thread may stop the recording at the same time.
      */
-    public File stopRecording() {
+    public synchronized File stopRecording() {
         recording = false;
         if (recorder != null) {
             recorder.stop();
