@@ -148,7 +148,8 @@ public abstract class ExFactoryAdapter<T> extends FactoryAdapter<T> {
             if (expandedIds.contains(getItemId(position))) {
                 expandedViews.put(getItemId(position), rootView);
             } else if (expandedViews.containsValue(rootView) && !expandedIds.contains(getItemId(position))) {
-                expandedViews.remove(getItemId(position));
+                // The row no longer shows the expanded item it was registered for.
+                expandedViews.values().remove(rootView);
             }
         }
         // The previous detail view is offered for reuse. The container is rebuilt only when a
@@ -262,9 +263,11 @@ public abstract class ExFactoryAdapter<T> extends FactoryAdapter<T> {
          */
         public static void expand(final View view) {
             // The view must be VISIBLE and measured before animating, because the target height is
-            // its measured content height.
+            // its measured content height, at the row's inner width so that wrapped text counts.
             view.setVisibility(View.VISIBLE);
-            final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            final View row = (View) view.getParent();
+            final int widthSpec = View.MeasureSpec.makeMeasureSpec(
+                    row.getWidth() - row.getPaddingLeft() - row.getPaddingRight(), View.MeasureSpec.EXACTLY);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             view.measure(widthSpec, heightSpec);
             createHeightAnimator(view, 0, view.getMeasuredHeight()).start();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -18,14 +19,15 @@ import zj.health.patient.model.MultiTypeViewTypeListener;
 public abstract class MultiTypeFactoryAdapter<E extends MultiTypeViewTypeListener> extends BaseAdapter {
 
     /**
-     * Null with the one-argument constructor. getCount then returns 0, but addItem and addItems
-     * use the list directly.
+     * An empty list of the adapter's own with the one-argument constructor, for addItem and
+     * addItems.
      */
     protected List<E> items;
     private final LayoutInflater inflater;
 
     public MultiTypeFactoryAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
+        this.items = new ArrayList<E>();
     }
 
     public MultiTypeFactoryAdapter(Context context, List<E> items) {
