@@ -96,8 +96,9 @@ public class MoneyView {
 
 	public void show() {
 		ViewUtils.setGone(moneyLayout, false);
-		// Earlier delayed hides are not cancelled, so a second show() within the delay is hidden
-		// by the first timer.
+		// An earlier delayed hide is cancelled, so a second show() within the delay gets the full
+		// delay again.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 
 			@Override

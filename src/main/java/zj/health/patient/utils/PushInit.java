@@ -12,6 +12,7 @@ import android.content.pm.ServiceInfo;
 import com.pelvofen.android.log.L;
 import com.pelvofen.httpclient.client.HttpConfig;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -152,7 +153,9 @@ public class PushInit {
 		int pore;
 		try {
 			pore = context.getResources().getIdentifier("push_config", "raw", context.getPackageName());
-			map.load(context.getResources().openRawResource(pore));
+			try (InputStream in = context.getResources().openRawResource(pore)) {
+				map.load(in);
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(
 					"don't find push config file, you need put it in res/raw");

@@ -13,6 +13,7 @@ import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public final class Utils {
@@ -34,7 +35,9 @@ public final class Utils {
         try {
             int id = context.getResources().getIdentifier(filename, "raw",
                     context.getPackageName());
-            prop.load(context.getResources().openRawResource(id));
+            try (InputStream in = context.getResources().openRawResource(id)) {
+                prop.load(in);
+            }
         } catch (IOException e) {
             if (AppConfig.debugEnabled)
                 Log.d(AppConfig.PACKAGE_NAME, "file is : /raw/name");

@@ -27,7 +27,7 @@ public class BaseLoadingFragment<T> extends Fragment implements
             loadingDialog = DialogHelper.createLoadingDialog(getActivity());
         }
         else {
-            loadingDialog = DialogHelper.createLoadingDialog(getActivity());
+            loadingDialog = DialogHelper.createLoadingDialogWithText(getActivity(), getRequestId());
         }
     }
 
