@@ -152,7 +152,7 @@ public class EducationContextActivity extends BaseLoadingActivity<MyBookDetail> 
                 pager.setCurrentItem(position + 1);
             }
         };
-        ((ListView)pager.findViewById(0).findViewById(R.id.list)).setOnItemClickListener(listener);
+        ((ListView)pages.get(0).findViewById(R.id.list)).setOnItemClickListener(listener);
 
         pager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
@@ -172,7 +172,7 @@ public class EducationContextActivity extends BaseLoadingActivity<MyBookDetail> 
                             pager.setCurrentItem(position + 1);
                         }
                     };
-                    ((ListView)pager.findViewById(0).findViewById(R.id.list)).setOnItemClickListener(listener);
+                    ((ListView)pages.get(0).findViewById(R.id.list)).setOnItemClickListener(listener);
                 }
             }
             @Override

@@ -98,4 +98,19 @@ public class ManualJobsTest {
         shadowOf(articleWeb).getWebViewClient().shouldOverrideUrlLoading(articleWeb, "http://edu.example/a2.html");
         assertEquals("http://edu.example/a2.html", shadowOf(articleWeb).getLastLoadedUrl());
     }
+
+    @Test
+    public void notebookTurnedPastItsMenuKeepsItsPageAndMenuOnRotation() {
+        Intent open = new Intent().putExtra("notebook_id", 1L);
+        ActivityController<EducationContextActivity> book = Robolectric.buildActivity(EducationContextActivity.class, open);
+        openBook(book).setCurrentItem(3);
+        book.recreate();
+        HackyViewPager pager = book.get().findViewById(R.id.pager);
+        TestServer.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getCurrentItem());
+        book.get().findViewById(R.id.header_right_small).performClick();
+        ListView menu = pager.findViewById(0).findViewById(R.id.list);
+        menu.performItemClick(null, 0, 0);
+        assertEquals(1, pager.getCurrentItem());
+    }
 }

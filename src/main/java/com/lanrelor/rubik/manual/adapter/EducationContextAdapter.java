@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The pages of one notebook: index 0 the menu (one row per content page), then the content pages,
  * then the feedback page when rebackType is "1". Each page view gets its index as id and stays in
- * the pager once added, so the menu page is always found by id 0.
+ * the pager once added; a page not yet shown (the menu of a book reopened further on) is not in it.
  */
 public class EducationContextAdapter extends PagerAdapter {
 
