@@ -59,9 +59,10 @@ import zj.health.patient.activitys.base.BaseFragmentActivity;
         patientName = getIntent().getStringExtra("patientName");
         jydButton.setOnClickListener(this);
         jcdButton.setOnClickListener(this);
-        jydButton.setSelected(true);
-        ViewUtils.setGone(jydButtonView, false);
-        ViewUtils.setGone(jcdButtonView, true);
+        jydButton.setSelected(currentTab == 0);
+        jcdButton.setSelected(currentTab == 1);
+        ViewUtils.setGone(jydButtonView, currentTab != 0);
+        ViewUtils.setGone(jcdButtonView, currentTab != 1);
     }
 
     @Override public void onClick(View view) {

@@ -207,4 +207,20 @@ public class ReportJobsTest {
         assertEquals("A", reports.get(2).assayNo);
         assertEquals(1, reports.get(2).items.size());
     }
+
+    @Test
+    public void examinationTabStaysSelectedOnRotation() {
+        ReportPageMainActivity main = openFirstReport();
+        pager(main);
+        assertTrue(main.findViewById(R.id.jcd_btn).performClick());
+        pager(main);
+        ActivityController<?> controller = started.get(started.size() - 1);
+        controller.recreate();
+        ReportPageMainActivity again = (ReportPageMainActivity) controller.get();
+        assertEquals(2, pager(again).getAdapter().getCount());
+        assertTrue(again.findViewById(R.id.jcd_btn).isSelected());
+        assertFalse(again.findViewById(R.id.jyd_btn).isSelected());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.jcd_btn_view).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.jyd_btn_view).getVisibility());
+    }
 }
