@@ -19,7 +19,7 @@ final class SymptomCheckActivity$$Icicle {
     if (savedInstanceState == null) {
       return;
     }
-    // getInt returns 0 when the key is absent, which selects the photo fragment next.
+    // getInt returns 0 when the key is absent, the value saved while the body list is shown.
     target.type = savedInstanceState.getInt(BASE_KEY + "type");
   }
 }

@@ -41,7 +41,8 @@ public class SymptomCheckActivity extends BaseFragmentActivity {
         ActivityInfo.startTraceActivity(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_list_fragment);
-        // Only a fresh launch reads the intent; after recreation, type comes from the saved state.
+        // Only a fresh launch reads the intent; after recreation, type comes from the saved state,
+        // where it names the view not shown, so it is turned back to the view that was shown.
         if (savedInstanceState == null) {
             // A launch with ACTION_ADD keeps the possible symptoms already collected; any other
             // fresh launch clears them.
@@ -51,6 +52,7 @@ public class SymptomCheckActivity extends BaseFragmentActivity {
             type = getIntent().getIntExtra("type", 0);
         } else {
             Bundles.restoreInstanceState(this, savedInstanceState);
+            type = type == 0 ? 1 : 0;
         }
         headerView = new HeaderView(this)
                 .setTitle(R.string.symptom_title)

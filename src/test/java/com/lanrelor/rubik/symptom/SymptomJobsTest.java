@@ -257,4 +257,18 @@ public class SymptomJobsTest {
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	@Test
+	public void theViewShownStaysShownOnRotation() {
+		ActivityController<SymptomCheckActivity> controller = Robolectric.buildActivity(SymptomCheckActivity.class).setup();
+		idle();
+		controller.recreate();
+		idle();
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.symptom_photo_front).getVisibility());
+		controller.get().findViewById(R.id.header_right_small).performClick();
+		waitForRows(controller.get(), android.R.id.list, 9);
+		controller.recreate();
+		waitForRows(controller.get(), android.R.id.list, 9);
+		assertNull(controller.get().findViewById(R.id.symptom_photo_front));
+	}
 }
