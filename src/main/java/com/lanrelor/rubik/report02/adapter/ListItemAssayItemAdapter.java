@@ -71,7 +71,7 @@ public class ListItemAssayItemAdapter extends  FactoryAdapter<PhysicalAssayItemM
             resultView.setText(model.result);
             unitView.setText(model.unit);
             // Calling equals on the flag constants keeps a null state from throwing. A state
-            // matching no flag leaves the icon untouched.
+            // matching no flag clears the icon, so a reused row keeps no earlier marker.
             if(HEIGHT_FLAG.equals(model.state)){
                 stateView.setImageResource(R.drawable.ico_report_height);
             }else if(NORMAL_FLAG.equals(model.state)){
@@ -84,6 +84,8 @@ public class ListItemAssayItemAdapter extends  FactoryAdapter<PhysicalAssayItemM
             }else if(POSITIVE_FLAG.equals(model.state)){
                 stateView.setImageResource(R.drawable.ico_report_positive);
 
+            }else{
+                stateView.setImageDrawable(null);
             }
 
         }
