@@ -120,7 +120,7 @@ public class EducationMainActivity extends BaseLoadingActivity<MyEducationBook> 
                 startActivity(new Intent(EducationMainActivity.this, EducationContextActivity.class).putExtra("notebook_id", result.baseBooks.get(arg2).id));
             }
         });
-        mainGridAdapter = new EducationGridViewAdapter(this, result.mainBooks, bookGrid, resumed);
+        mainGridAdapter = new EducationGridViewAdapter(this, result.mainBooks, mainGrid, resumed);
         mainGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mainGrid.setAdapter(mainGridAdapter);
         mainGrid.setOnItemClickListener(new OnItemClickListener(){
