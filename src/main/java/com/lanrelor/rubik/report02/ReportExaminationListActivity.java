@@ -50,8 +50,11 @@ public class ReportExaminationListActivity extends BaseFragmentActivity {
         } else {
             new HeaderView(this).showBack().setTitle(R.string.report_jcd_list);
         }
-        ReportExaminationListFragment fragment = ReportExaminationListFragment.newInstance(patientName, patientCode, type);
-        getSupportFragmentManager().beginTransaction().replace(R.id.list_container, fragment).commit();
+        // After recreation the fragment manager has brought back the list fragment with its state.
+        if (getSupportFragmentManager().findFragmentById(R.id.list_container) == null) {
+            ReportExaminationListFragment fragment = ReportExaminationListFragment.newInstance(patientName, patientCode, type);
+            getSupportFragmentManager().beginTransaction().replace(R.id.list_container, fragment).commit();
+        }
 
     }
 }
