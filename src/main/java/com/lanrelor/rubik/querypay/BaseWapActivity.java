@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import zj.health.patient.activitys.base.BaseActivity;
@@ -12,7 +13,7 @@ import zj.health.patient.utils.DialogHelper;
 public class BaseWapActivity extends BaseActivity {
 
     protected Dialog dialog;
-    Map<Integer, String> requestTags;
+    Map<Integer, String> requestTags = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -58,14 +58,14 @@ public class PayFailActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        // super is not called, so back never just closes this screen; for a source other than 1 or
-        // 2 it does nothing.
+        // super is not called: back goes on to the source's screen; for a source other than 1 or
+        // 2 it only closes this screen.
         backToSource();
     }
 
     private void backToSource() {
         // Source 1 returns to the outpatient list and source 2 to the hospitalization fee screen;
-        // this screen is not finished.
+        // this screen is finished, so back from there does not come here again.
         switch (WapLinkMainActivity1.fromSource) {
             case 1:
                 ActivityUtils.startActivity(this, OutPatientPayListActivity.class);
@@ -74,6 +74,7 @@ public class PayFailActivity extends BaseFragmentActivity implements View.OnClic
                 ActivityUtils.startActivity(this, HospitalizationFeeActivity.class);
                 break;
         }
+        finish();
     }
 
     @Override

@@ -70,8 +70,8 @@ public class PaySuccessActivity extends BaseLoadingActivity<PaySuccessResultMode
 
     @Override
     public void onBackPressed() {
-        // super is not called. Back always goes to the hospitalization fee screen instead of
-        // closing this one.
+        // super is not called. Back always goes to the hospitalization fee screen, which closes
+        // this one.
         openHospitalizationFee();
     }
 
@@ -89,10 +89,11 @@ public class PaySuccessActivity extends BaseLoadingActivity<PaySuccessResultMode
 
     public void openHospitalizationFee() {
         Intent openHospitalizationFee = new Intent(this, HospitalizationFeeActivity.class);
-        // If the fee screen is already in the task, CLEAR_TOP closes every activity above it, this
-        // one included.
+        // If the fee screen is already in the task, CLEAR_TOP closes every activity above it; this
+        // one is closed in any case, so back from the fee screen does not come here again.
         openHospitalizationFee.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(openHospitalizationFee);
+        finish();
     }
 
     @Override

@@ -251,4 +251,22 @@ public class QuerypayJobsTest {
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
+
+	@Test
+	public void thePageLearnsThePaymentOutcomeAndBackLeavesThePayResultScreens() throws Exception {
+		WapLinkMainActivity1 cashier = cashierOfBill("B1002");
+		bridge(cashier, page(cashier), "id=\"wxpay\" href=\"");
+		start(WXPayEntryActivity.class, shadowOf(cashier).getNextStartedActivity());
+		TestServer.waitUntil(() -> lastUrl(cashier).startsWith("javascript:cashier.onPay("));
+		assertTrue(lastUrl(cashier).contains("\"pay_status\":-2"));
+		PayFailActivity fail = start(PayFailActivity.class, shadowOf(cashier).getNextStartedActivity());
+		fail.onBackPressed();
+		assertTrue(fail.isFinishing());
+
+		WapLinkMainActivity1.fromSource = 2;
+		PaySuccessActivity success = start(PaySuccessActivity.class, new Intent());
+		success.onBackPressed();
+		assertEquals(HospitalizationFeeActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(success.isFinishing());
+	}
 }

@@ -275,7 +275,7 @@ public final class DialogConfirmUtils {
 						dialog.dismiss();
 					}
 				});
-
+		dialog.show();
 	}
 	
 	

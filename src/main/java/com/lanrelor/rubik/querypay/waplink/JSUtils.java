@@ -136,11 +136,21 @@ public class JSUtils {
 
     public void wxPay(String callback, JSONObject args) {
         WXPayModel model = new WXPayModel(args);
-        WeiXinUtils.pay(activity, model);
+        // Kept first: pay may answer at once (WeChat not installed).
         pendingCallback = callback;
+        WeiXinUtils.pay(activity, model);
     }
 
     public void onPayResult(int resultCode) {
+        // The page learns the outcome: 0 paid, 1 waiting for confirmation, others not paid.
+        JSONObject result = new JSONObject();
+        try {
+            result.put("R", "200");
+            result.put("pay_status", resultCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        invokeJsCallback(pendingCallback, result);
         switch (resultCode) {
             case 0:
                 // 成功

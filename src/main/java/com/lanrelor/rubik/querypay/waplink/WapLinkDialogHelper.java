@@ -30,10 +30,10 @@ public final class WapLinkDialogHelper {
         builder.setTitle(title);
         builder.setMessage(content);
         if (okText != null) {
-            builder.setPositiveButton(cancelText, okHandler);
+            builder.setPositiveButton(okText, okHandler);
         }
         if (cancelText != null) {
-            builder.setNegativeButton(okText, cancelHandler);
+            builder.setNegativeButton(cancelText, cancelHandler);
         }
         return builder.create();
     }
