@@ -38,6 +38,7 @@ public class OutPatientPayListActivity extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Rebuilds the pager only when 'from' is 1.
         if (getIntent().getIntExtra("from", 0) == 1) {
             initPager();

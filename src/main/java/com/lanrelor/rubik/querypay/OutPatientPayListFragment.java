@@ -28,13 +28,13 @@ import zj.health.patient.model.TreateCardModel;
 @Instrumented
 public class OutPatientPayListFragment extends BaseLoadingFragment<List<UserPayListModel>> implements AdapterView.OnItemClickListener {
     private boolean visibleToUser;
-    private int type;
+    int type;
     private List<UserPayListModel> payList;
     /**
      * Reset to true for every new view, so a recreated view loads its list again.
      */
     private boolean needsLoad = true;
-    private TreateCardModel card;
+    TreateCardModel card;
 
     private ListView listView;
 
@@ -61,6 +61,12 @@ public class OutPatientPayListFragment extends BaseLoadingFragment<List<UserPayL
         } else {
             Bundles.restoreInstanceState(this, savedInstanceState);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

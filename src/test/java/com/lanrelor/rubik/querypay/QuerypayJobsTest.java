@@ -37,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.QueryPayApis;
 import zj.health.patient.model.KeyValueModel;
+import zj.health.patient.model.TreateCardModel;
 import zj.health.patient.testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +252,21 @@ public class QuerypayJobsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theBillListKeepsItsCardWhenRecreatedAndTakesANewOne() throws Exception {
+		Intent open = new Intent().putExtra("data", new TreateCardModel(new JSONObject().put("bind_id", "1")));
+		ActivityController<OutPatientPayListActivity> bills = Robolectric.buildActivity(OutPatientPayListActivity.class, open).setup();
+		TestServer.waitUntil(() -> billList(bills.get(), 0).getAdapter() != null);
+		bills.recreate();
+		ListView unpaid = billList(bills.get(), 0);
+		TestServer.waitUntil(() -> unpaid.getAdapter() != null);
+		assertEquals(2, unpaid.getAdapter().getCount());
+
+		TreateCardModel other = new TreateCardModel(new JSONObject().put("bind_id", "2"));
+		bills.newIntent(new Intent().putExtra("from", 1).putExtra("data", other));
+		assertEquals("2", OutPatientPayListActivity.currentCard.bindId);
 	}
 
 	@Test
