@@ -72,8 +72,8 @@ public class HospitalizationFeeActivity extends BaseLoadingActivity<Hospitalizat
     @Override
     public void onClick(View view) {
         CrashTrail.getInstance().onClickEventEnter(view, HospitalizationFeeActivity.class);
-        if (view.getId() == R.id.bt_recharge) {
-            // If the query has not answered yet, feeModel is still null here.
+        // Until the query has answered, feeModel is null and there is nothing to recharge.
+        if (view.getId() == R.id.bt_recharge && feeModel != null) {
             startActivity(new Intent(this, HospitalizationRechargeActivity.class).putExtra("data", feeModel));
         }
     }

@@ -109,12 +109,12 @@ public class HospitalizationPayOnlineFragment extends BaseLoadingFragment
 
     public void openConfirm(HospitalizationFeeModel feeModel) {
         if (feeModel != null) {
-            // A null model opens nothing. The number is read from the input now, so it can differ
-            // from cardNumber if edited after submitting.
+            // A null model opens nothing. The number is the one queried, even if the input was
+            // edited after submitting.
             startActivity(new Intent(getActivity(), HospitalizationConfirmActivity.class)
                     .putExtra("data", feeModel)
                     .putExtra("type", payType)
-                    .putExtra("num", cardNumberInput.getText().toString()));
+                    .putExtra("num", cardNumber));
         }
     }
 

@@ -270,6 +270,16 @@ public class QuerypayJobsTest {
 	}
 
 	@Test
+	public void rechargeOpensNothingWhileTheFeeQueryHasNoAnswer() {
+		HospitalizationPayOnlineFragment.payType = "1";
+		HospitalizationPayOnlineFragment.cardNumber = "330802199001019999";
+		HospitalizationFeeActivity fee = start(HospitalizationFeeActivity.class, new Intent());
+		TestServer.waitUntil(() -> "未查到住院记录".equals(ShadowToast.getTextOfLatestToast()));
+		fee.findViewById(R.id.bt_recharge).performClick();
+		assertNull(shadowOf(fee).getNextStartedActivity());
+	}
+
+	@Test
 	public void thePageLearnsThePaymentOutcomeAndBackLeavesThePayResultScreens() throws Exception {
 		WapLinkMainActivity1 cashier = cashierOfBill("B1002");
 		bridge(cashier, page(cashier), "id=\"wxpay\" href=\"");
