@@ -37,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.QueryPayApis;
 import zj.health.patient.model.KeyValueModel;
+import zj.health.patient.model.TreateCardModel;
 import zj.health.patient.testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -250,5 +252,48 @@ public class QuerypayJobsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theBillListKeepsItsCardWhenRecreatedAndTakesANewOne() throws Exception {
+		Intent open = new Intent().putExtra("data", new TreateCardModel(new JSONObject().put("bind_id", "1")));
+		ActivityController<OutPatientPayListActivity> bills = Robolectric.buildActivity(OutPatientPayListActivity.class, open).setup();
+		TestServer.waitUntil(() -> billList(bills.get(), 0).getAdapter() != null);
+		bills.recreate();
+		ListView unpaid = billList(bills.get(), 0);
+		TestServer.waitUntil(() -> unpaid.getAdapter() != null);
+		assertEquals(2, unpaid.getAdapter().getCount());
+
+		TreateCardModel other = new TreateCardModel(new JSONObject().put("bind_id", "2"));
+		bills.newIntent(new Intent().putExtra("from", 1).putExtra("data", other));
+		assertEquals("2", OutPatientPayListActivity.currentCard.bindId);
+	}
+
+	@Test
+	public void rechargeOpensNothingWhileTheFeeQueryHasNoAnswer() {
+		HospitalizationPayOnlineFragment.payType = "1";
+		HospitalizationPayOnlineFragment.cardNumber = "330802199001019999";
+		HospitalizationFeeActivity fee = start(HospitalizationFeeActivity.class, new Intent());
+		TestServer.waitUntil(() -> "未查到住院记录".equals(ShadowToast.getTextOfLatestToast()));
+		fee.findViewById(R.id.bt_recharge).performClick();
+		assertNull(shadowOf(fee).getNextStartedActivity());
+	}
+
+	@Test
+	public void thePageLearnsThePaymentOutcomeAndBackLeavesThePayResultScreens() throws Exception {
+		WapLinkMainActivity1 cashier = cashierOfBill("B1002");
+		bridge(cashier, page(cashier), "id=\"wxpay\" href=\"");
+		start(WXPayEntryActivity.class, shadowOf(cashier).getNextStartedActivity());
+		TestServer.waitUntil(() -> lastUrl(cashier).startsWith("javascript:cashier.onPay("));
+		assertTrue(lastUrl(cashier).contains("\"pay_status\":-2"));
+		PayFailActivity fail = start(PayFailActivity.class, shadowOf(cashier).getNextStartedActivity());
+		fail.onBackPressed();
+		assertTrue(fail.isFinishing());
+
+		WapLinkMainActivity1.fromSource = 2;
+		PaySuccessActivity success = start(PaySuccessActivity.class, new Intent());
+		success.onBackPressed();
+		assertEquals(HospitalizationFeeActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(success.isFinishing());
 	}
 }
