@@ -80,7 +80,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, LoginActivity.class);
                 Statistics.onEvent("110301", "UserManagement");
-                startLogin();
+                onLoginClick();
             }
         });
         findViewById(R.id.user_register).setOnClickListener(new View.OnClickListener() {
@@ -226,6 +226,10 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
             appConfig.putPlainString("re_pass", "1");
             appConfig.putPlainString("auto_login", "0");
             appConfig.putPlainString("pass_word", AesUtils.encrypt(nameEditText, passwordEdit.getText().toString()));
+        } else {
+            appConfig.putPlainString("re_pass", "0");
+            appConfig.putPlainString("auto_login", "0");
+            appConfig.putPlainString("pass_word", null);
         }
         userModel.save(this);
         if (from != 0) {

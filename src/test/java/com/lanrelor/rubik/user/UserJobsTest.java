@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -328,5 +329,25 @@ public class UserJobsTest {
         click(manager, R.id.add_btn);
         assertEquals(manager.getString(R.string.tip_max_4_cards), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(manager).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithoutRememberForgetsTheSavedPassword() {
+        LoginActivity first = start(LoginActivity.class, null);
+        type(first, R.id.user_name, "13800000001");
+        type(first, R.id.user_pass, "123456");
+        click(first, R.id.user_rember_psw);
+        click(first, R.id.submit);
+        waitFinishing(first);
+
+        LoginActivity second = start(LoginActivity.class, null);
+        assertEquals("123456", ((TextView) second.findViewById(R.id.user_pass)).getText().toString());
+        click(second, R.id.user_rember_psw);
+        click(second, R.id.submit);
+        waitFinishing(second);
+
+        LoginActivity third = start(LoginActivity.class, null);
+        assertEquals("", ((TextView) third.findViewById(R.id.user_pass)).getText().toString());
+        assertFalse(((CheckBox) third.findViewById(R.id.user_rember_psw)).isChecked());
     }
 }
