@@ -184,10 +184,13 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> {
     }
 
     /**
-     * Fills the form, then saves the server copy as a UserModel.
+     * Fills the form, then saves the server copy, when there is one, as a UserModel.
      */
     public void onGetUserInfo(UserInfoModel data) {
         fillForm(data);
+        if (data == null) {
+            return;
+        }
 
         UserModel userModel = new UserModel();
         userModel.id = data.id;
