@@ -163,7 +163,7 @@ public final class AppConfig
   {
     if (TextUtils.isEmpty(key))
       throw new NullPointerException("key is null");
-    return TextUtils.isEmpty(AesUtils.decrypt(this.userName, key));
+    return TextUtils.isEmpty(AesUtils.decrypt(this.userName, getPlainString(key)));
   }
 
   public static void initPreferences()

@@ -253,10 +253,11 @@ public abstract class AppContext extends AbsHttpContext
       SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsoluteFile(), null);
       new HealthSqliteHealper(this).onCreate(database);
       database.close();
+      // The copy marks the version and publishes dbPath when it has finished.
       copyRawResource(dbFile, R.raw.health);
-      markDbVersionUpdated();
     }
-    dbPath = dbFile.getAbsolutePath();
+    else
+      dbPath = dbFile.getAbsolutePath();
   }
 
   private void copyRawResource(File file, int resId)
@@ -286,6 +287,7 @@ public abstract class AppContext extends AbsHttpContext
     protected void onPostExecute(File file)
     {
       super.onPostExecute(file);
+      AppContext.this.markDbVersionUpdated();
       AppContext.dbPath = file.getAbsolutePath();
     }
 
