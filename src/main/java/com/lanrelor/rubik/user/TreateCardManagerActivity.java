@@ -195,12 +195,15 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
 
     /**
      * Removes the row by its stored position rather than by card id, then resizes the list for one
-     * row fewer.
+     * row fewer, or shows the tip when no card is left.
      */
     public void onUnbindSuccess(Integer i) {
         Toaster.showLong(this, R.string.tip_unbind_success);
         adapter.removeItem(selectedPosition);
         setListViewHeight(listView);
+        if (adapter.getCount() == 0) {
+            onResult(null);
+        }
     }
 
     @Override
@@ -216,11 +219,10 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
     }
 
     /**
-     * Counts the rows currently laid out. Because setListViewHeight sizes the list to hold every
-     * row, this follows the number of cards. Adding is refused at 4 or more.
+     * Counts the cards in the adapter. Adding is refused at 4 or more.
      */
     private boolean isFull() {
-        return listView.getChildCount() >= 4;
+        return adapter != null && adapter.getCount() >= 4;
     }
 
     private void showUnbindDialog(final TreateCardModel model) {
@@ -266,7 +268,7 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));//listView.getDividerHeight()获取子项间分隔符的高度
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));//listView.getDividerHeight()获取子项间分隔符的高度
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

@@ -239,7 +239,10 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
     }
 
     public void startCountdown() {
-        // Runs 60 seconds with one tick per second.
+        // Runs 60 seconds with one tick per second; a countdown still running is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new TimeCount(60 * 1000, 1000);
         timer.start();
 
