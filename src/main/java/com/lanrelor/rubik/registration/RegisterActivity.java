@@ -239,6 +239,9 @@ public class RegisterActivity extends BaseLoadingActivity<RegisterResult> implem
 	}
 
 	private void showTimePopup(View v) {
+		// With fewer than two sources there is no popup, so the tap does nothing.
+		if (titlePopup == null)
+			return;
 		titlePopup.setWidth(120);
 		titlePopup.show(v, v);
 	}

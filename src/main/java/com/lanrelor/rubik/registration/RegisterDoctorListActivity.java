@@ -47,7 +47,7 @@ public class RegisterDoctorListActivity extends BaseLoadViewActivity<ArrayList<L
 	 * The full list from the last load. Searches filter this and not the adapter's current
 	 * contents, so a shorter query widens the result again.
 	 */
-	private static ArrayList<ListItemRegisterDoctorModel> doctorList;
+	private ArrayList<ListItemRegisterDoctorModel> doctorList;
 
 	private ListItemRegisterScheduleAdapter doctorAdapter;
 

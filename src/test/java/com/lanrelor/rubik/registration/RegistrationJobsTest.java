@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.lanrelor.quzhou.HomeActivity;
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
+import com.lanrelor.rubik.registration.adapter.ListItemSequenceNumAdapter;
 import com.lanrelor.rubik.registration.adapter.SideBar;
 import com.lanrelor.rubik.registration.model.ListItemRegisterBookHistoryModel;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDepartModel;
@@ -30,6 +33,9 @@ import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorSchedule;
 import com.lanrelor.rubik.registration.model.SequenceNumModel;
 import com.pelvofen.widget.HackyViewPager;
 import com.pelvofen.widget.LinearListView;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -313,5 +320,36 @@ public class RegistrationJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitUntil(detail::isFinishing);
         assertEquals("已取消", call("R001005", new JSONObject().put("id", "4")).getJSONObject("data").getString("status"));
+    }
+
+    @Test
+    public void searchesWidenAgainAndKeepToTheirOwnDepartment() throws Exception {
+        RegisterDepartListActivity departs = start(RegisterDepartListActivity.class, null);
+        ListView departList = rows(departs, R.id.lv_depart, 10);
+        type(departs, R.id.search_edit, "内科x");
+        rows(departList, 0);
+        type(departs, R.id.search_edit, "内科");
+        rows(departList, 4);
+        type(departs, R.id.search_edit, "");
+        rows(departList, 10);
+
+        rows(start(RegisterDoctorListActivity.class, new Intent().putExtra("dept_code", "1001")
+                .putExtra("dept_name", "呼吸内科")), R.id.list_view, 2);
+        // Neurology's search runs before its doctors have loaded.
+        RegisterDoctorListActivity neurology = Robolectric.buildActivity(RegisterDoctorListActivity.class,
+                new Intent().putExtra("dept_code", "1002").putExtra("dept_name", "神经内科")).create().get();
+        type(neurology, R.id.search_edit, "王");
+        assertEquals(0, ((ListView) neurology.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aScheduleWithoutSourcesIgnoresTheAdmitDateTap() throws Exception {
+        logIn();
+        RegisterDoctorScheduleActivity schedules = start(RegisterDoctorScheduleActivity.class,
+                new Intent().putExtra("doctorId", "DR102"));
+        rows(schedules, R.id.list_view, 2).performItemClick(null, 0, 0);
+        RegisterActivity form = follow(schedules, RegisterActivity.class);
+        click(form, R.id.register_submit_doctor_admit_date);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -118,7 +118,7 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 		     List<ListItemRegisterDepartModel> list;
 		     // The list is copied under the lock, so the filter works on a snapshot.
 		     synchronized(lock){
-		      list = new ArrayList<ListItemRegisterDepartModel>(items);
+		      list = new ArrayList<ListItemRegisterDepartModel>(originalItems);
 		     }
 		     results.values = originalItems;
 		     results.count = list.size();
@@ -129,7 +129,7 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 
 		     List<ListItemRegisterDepartModel> values;
 		     synchronized(lock){
-		      values = new ArrayList<ListItemRegisterDepartModel>(items);
+		      values = new ArrayList<ListItemRegisterDepartModel>(originalItems);
 		     }
 
 		     final int count = values.size();

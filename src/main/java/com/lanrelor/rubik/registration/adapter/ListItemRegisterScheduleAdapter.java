@@ -50,7 +50,7 @@ public class ListItemRegisterScheduleAdapter extends FactoryAdapter<ListItemRegi
 		public void bind(ListItemRegisterDoctorModel item, int position,
 				FactoryAdapter<ListItemRegisterDoctorModel> adapter) {
 			nameView.setText(item.doctName);
-			genderView.setText(item.title);
+			positionView.setText(item.title);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class ListItemDoctorSchedulingModel {
         this.clinicLabel=json.optString("clinic_label");
         this.clinicType=json.optString("clinic_type");
         this.timeDesc=json.optString("time_desc");
-        this.availableFlag=json.optInt("available_ﬂag");
+        this.availableFlag=json.optInt("available_flag");
     }
 
 }
