@@ -8,18 +8,20 @@ final class UserRegisterHistoryFragment$$Icicle {
   private UserRegisterHistoryFragment$$Icicle() { }
 
   /**
-   * Only cardNo and cardType are stored. type, items and needLoad are not part of the saved state.
+   * Only type, cardNo and cardType are stored. items and needLoad are not part of the saved state.
    */
   public static void saveInstanceState(UserRegisterHistoryFragment object, Bundle state) {
+    state.putInt(BASE_KEY + "type", object.type);
     state.putString(BASE_KEY + "card_no", object.cardNo);
     state.putString(BASE_KEY + "card_type", object.cardType);
   }
 
   public static void restoreInstanceState(UserRegisterHistoryFragment object, Bundle state) {
-    // A null bundle leaves the card fields as they are.
+    // A null bundle leaves the type and card fields as they are.
     if (state == null) {
       return;
     }
+    object.type = state.getInt(BASE_KEY + "type");
     object.cardNo = (java.lang.String) state.getString(BASE_KEY + "card_no");
     object.cardType = (java.lang.String) state.getString(BASE_KEY + "card_type");
   }

@@ -30,7 +30,7 @@ public class UserRegisterHistoryFragment extends BaseLoadViewFragment<List<ListI
      * Chooses the detail screen on click: 0 opens the reservation detail, 1 opens today's register
      * detail.
      */
-    private int type;
+    int type;
     private List<ListItemRegisterBookHistoryModel> items;
     private ListView listView;
     private boolean userVisible;
@@ -74,6 +74,12 @@ public class UserRegisterHistoryFragment extends BaseLoadViewFragment<List<ListI
         } else {
             Bundles.restoreInstanceState(this, savedInstanceState);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

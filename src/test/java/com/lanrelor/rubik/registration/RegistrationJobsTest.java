@@ -343,6 +343,31 @@ public class RegistrationJobsTest {
     }
 
     @Test
+    public void todaysTabOpensTodaysDetailAfterRecreationAndItsRowsBindOnce() throws Exception {
+        logIn();
+        ActivityController<UserRegisterHistoryActivity> controller =
+                Robolectric.buildActivity(UserRegisterHistoryActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        ListView today = rows(tab(controller.get(), 1), 1);
+        int[] changes = {0};
+        today.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        // A layout pass binds the rows; a bind changes no data.
+        today.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, changes[0]);
+
+        UserRegisterHistoryActivity history = controller.recreate().get();
+        rows(tab(history, 1), 1).performItemClick(null, 0, 0);
+        assertEquals(UserTodayRegisterDetailActivity.class.getName(),
+                shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aScheduleWithoutSourcesIgnoresTheAdmitDateTap() throws Exception {
         logIn();
         RegisterDoctorScheduleActivity schedules = start(RegisterDoctorScheduleActivity.class,

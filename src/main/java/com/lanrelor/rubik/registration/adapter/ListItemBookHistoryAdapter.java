@@ -57,7 +57,6 @@ public class ListItemBookHistoryAdapter extends FactoryAdapter<ListItemRegisterB
 				keyView.setText(model.keyText);
 				valueView.setText(model.valueText);
 			}
-        	adapter.notifyDataSetChanged();
         }
     }
 
