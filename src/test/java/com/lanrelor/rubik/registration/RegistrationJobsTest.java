@@ -377,4 +377,14 @@ public class RegistrationJobsTest {
         click(form, R.id.register_submit_doctor_admit_date);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
+
+    @Test
+    public void aQueueRowNotWaitingShowsNoCountAhead() throws Exception {
+        SequenceNumModel waiting = new SequenceNumModel(new JSONObject().put("status", "等候").put("front_num", "3"));
+        SequenceNumModel seen = new SequenceNumModel(new JSONObject().put("status", "已就诊"));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        ListItemSequenceNumAdapter adapter = new ListItemSequenceNumAdapter(list.getContext(), Arrays.asList(waiting, seen));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.call_no)).getText().toString());
+    }
 }

@@ -75,6 +75,8 @@ public class ListItemSequenceNumAdapter extends FactoryAdapter<SequenceNumModel>
                     callNo.setTextColor(Color.RED);
                 }
 
+            } else {
+                callNo.setText(null);
             }
 
         }
