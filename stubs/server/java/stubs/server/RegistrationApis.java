@@ -154,10 +154,13 @@ class RegistrationApis {
 		StubServer.register("R001010", call -> {
 			JSONObject booking = booking(call, "reg_id", call.param("out_trade_no"));
 			JSONObject row = historyRow(call, booking);
+			JSONObject schedule = find(call, "schedules", "id", booking.getString("schedule_id"));
+			JSONObject doctor = find(call, "doctors", "doct_id", schedule.getString("doct_id"));
 			return new JSONObject().put("seq_code", booking.getString("source")).put("reg_fee", row.getString("reg_fee"))
 					.put("fee", row.getString("reg_fee")).put("trade_no", booking.getString("reg_id"))
 					.put("schedule_item_code", booking.getString("schedule_id")).put("name", booking.getString("name"))
-					.put("dept_name", row.getString("dept_name")).put("doctor_title", row.getString("doctor_name"))
+					.put("dept_name", row.getString("dept_name")).put("doctor_name", doctor.getString("doct_name"))
+					.put("doctor_title", doctor.getString("title"))
 					.put("id_card", booking.getString("id_card")).put("phone", booking.getString("phone"))
 					.put("patient_card", booking.getString("card_no")).put("card_type", booking.getString("card_type"))
 					.put("clinic_date", row.getString("clinic_time").substring(0, 10))

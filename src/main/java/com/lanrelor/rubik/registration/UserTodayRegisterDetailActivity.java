@@ -142,7 +142,7 @@ public class UserTodayRegisterDetailActivity extends BaseLoadViewActivity<PaySuc
     public void onResult(PaySuccessResultModel result) {
     	ArrayList<KeyValueModel> items = new ArrayList<KeyValueModel>();
     	KeyValueModel.addItem(items, getString(R.string.register_today_doctor_dept), result.deptName);
-    	KeyValueModel.addItem(items, getString(R.string.register_today_doctor_name_1), result.doctorTitle);
+    	KeyValueModel.addItem(items, getString(R.string.register_today_doctor_name_1), result.doctorName);
     	KeyValueModel.addItem(items, getString(R.string.register_doctor_look_time), result.clinicTime);
     	KeyValueModel.addItem(items, getString(R.string.register_patient_name) + "  ", result.name);
       // The fee row is the amount followed by the currency string, added with type 1 unlike the

@@ -379,6 +379,14 @@ public class RegistrationJobsTest {
     }
 
     @Test
+    public void thePaymentResultNamesTheDoctor() throws Exception {
+        logIn();
+        UserTodayRegisterDetailActivity paid = start(UserTodayRegisterDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("outTradeNo", "YY000002"));
+        assertEquals("王建国", detail(paid, 5, 1));
+    }
+
+    @Test
     public void aQueueRowNotWaitingShowsNoCountAhead() throws Exception {
         SequenceNumModel waiting = new SequenceNumModel(new JSONObject().put("status", "等候").put("front_num", "3"));
         SequenceNumModel seen = new SequenceNumModel(new JSONObject().put("status", "已就诊"));

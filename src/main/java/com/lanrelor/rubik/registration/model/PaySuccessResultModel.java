@@ -19,6 +19,7 @@ public class PaySuccessResultModel {
      * <li>scheduleItemCode:挂号单号</li>
      * <li>name:患者姓名</li>
      * <li>deptName:科室名称</li>
+     * <li>doctorName:医生姓名</li>
      * <li>doctorTitle:职称</li>
      * <li>idCard:身份证号</li>
      * <li>clinicDate:就诊日期</li>
@@ -40,6 +41,7 @@ public class PaySuccessResultModel {
     public String scheduleItemCode;
     public String name;
     public String deptName;
+    public String doctorName;
     public String doctorTitle;
     public String idCard;
     public String clinicDate;
@@ -68,6 +70,7 @@ public class PaySuccessResultModel {
             this.scheduleItemCode = json.optString("schedule_item_code");
             this.name = json.optString("name");
             this.deptName = json.optString("dept_name");
+            this.doctorName = json.optString("doctor_name");
             this.doctorTitle = json.optString("doctor_title");
             this.idCard = json.optString("id_card");
             this.clinicDate = json.optString("clinic_date");
