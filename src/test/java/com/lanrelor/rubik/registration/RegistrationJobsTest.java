@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.lanrelor.quzhou.HomeActivity;
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
+import com.lanrelor.rubik.registration.adapter.ListItemSequenceNumAdapter;
 import com.lanrelor.rubik.registration.adapter.SideBar;
 import com.lanrelor.rubik.registration.model.ListItemRegisterBookHistoryModel;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDepartModel;
@@ -30,6 +33,9 @@ import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorSchedule;
 import com.lanrelor.rubik.registration.model.SequenceNumModel;
 import com.pelvofen.widget.HackyViewPager;
 import com.pelvofen.widget.LinearListView;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -332,5 +339,79 @@ public class RegistrationJobsTest {
         assertEquals("", ((TextView) departs.findViewById(R.id.search_edit)).getText().toString());
         rows(departList, 10);
         assertEquals("王", ((TextView) doctors.findViewById(R.id.search_edit)).getText().toString());
+    }
+
+    @Test
+    public void searchesWidenAgainAndKeepToTheirOwnDepartment() throws Exception {
+        RegisterDepartListActivity departs = start(RegisterDepartListActivity.class, null);
+        ListView departList = rows(departs, R.id.lv_depart, 10);
+        type(departs, R.id.search_edit, "内科x");
+        rows(departList, 0);
+        type(departs, R.id.search_edit, "内科");
+        rows(departList, 4);
+        type(departs, R.id.search_edit, "");
+        rows(departList, 10);
+
+        rows(start(RegisterDoctorListActivity.class, new Intent().putExtra("dept_code", "1001")
+                .putExtra("dept_name", "呼吸内科")), R.id.list_view, 2);
+        // Neurology's search runs before its doctors have loaded.
+        RegisterDoctorListActivity neurology = Robolectric.buildActivity(RegisterDoctorListActivity.class,
+                new Intent().putExtra("dept_code", "1002").putExtra("dept_name", "神经内科")).create().get();
+        type(neurology, R.id.search_edit, "王");
+        assertEquals(0, ((ListView) neurology.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void todaysTabOpensTodaysDetailAfterRecreationAndItsRowsBindOnce() throws Exception {
+        logIn();
+        ActivityController<UserRegisterHistoryActivity> controller =
+                Robolectric.buildActivity(UserRegisterHistoryActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1);
+        ListView today = rows(tab(controller.get(), 1), 1);
+        int[] changes = {0};
+        today.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        // A layout pass binds the rows; a bind changes no data.
+        today.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, changes[0]);
+
+        UserRegisterHistoryActivity history = controller.recreate().get();
+        rows(tab(history, 1), 1).performItemClick(null, 0, 0);
+        assertEquals(UserTodayRegisterDetailActivity.class.getName(),
+                shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScheduleWithoutSourcesIgnoresTheAdmitDateTap() throws Exception {
+        logIn();
+        RegisterDoctorScheduleActivity schedules = start(RegisterDoctorScheduleActivity.class,
+                new Intent().putExtra("doctorId", "DR102"));
+        rows(schedules, R.id.list_view, 2).performItemClick(null, 0, 0);
+        RegisterActivity form = follow(schedules, RegisterActivity.class);
+        click(form, R.id.register_submit_doctor_admit_date);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void thePaymentResultNamesTheDoctor() throws Exception {
+        logIn();
+        UserTodayRegisterDetailActivity paid = start(UserTodayRegisterDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("outTradeNo", "YY000002"));
+        assertEquals("王建国", detail(paid, 5, 1));
+    }
+
+    @Test
+    public void aQueueRowNotWaitingShowsNoCountAhead() throws Exception {
+        SequenceNumModel waiting = new SequenceNumModel(new JSONObject().put("status", "等候").put("front_num", "3"));
+        SequenceNumModel seen = new SequenceNumModel(new JSONObject().put("status", "已就诊"));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        ListItemSequenceNumAdapter adapter = new ListItemSequenceNumAdapter(list.getContext(), Arrays.asList(waiting, seen));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.call_no)).getText().toString());
     }
 }
