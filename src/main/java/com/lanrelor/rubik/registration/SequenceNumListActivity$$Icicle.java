@@ -17,7 +17,7 @@ final class SequenceNumListActivity$$Icicle {
 
   public static void restoreInstanceState(com.lanrelor.rubik.registration.SequenceNumListActivity target, android.os.Bundle state) {
     if (state != null) {
-      target.treateCard = (zj.health.patient.model.TreateCardModel) state.getParcelable(BASE_KEY + "data");
+      target.treateCard = state.getParcelable(BASE_KEY + "data");
     }
   }
 }

@@ -20,7 +20,7 @@ final class UserBookHistoryFragment$$Icicle {
     if (state == null) {
       return;
     }
-    object.cardNo = (java.lang.String) state.getString(BASE_KEY + "card_no");
-    object.cardType = (java.lang.String) state.getString(BASE_KEY + "card_type");
+    object.cardNo = state.getString(BASE_KEY + "card_no");
+    object.cardType = state.getString(BASE_KEY + "card_type");
   }
 }

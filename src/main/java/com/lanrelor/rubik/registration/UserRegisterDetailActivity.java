@@ -47,9 +47,9 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_register_detail);
-        submitButton = (Button) BK.findView(this, R.id.submit);
-        registerTipView = (TextView) BK.findView(this, R.id.register_tip);
-        listView = (LinearListView) BK.findView(this, R.id.list_view);
+        submitButton = BK.findView(this, R.id.submit);
+        registerTipView = BK.findView(this, R.id.register_tip);
+        listView = BK.findView(this, R.id.list_view);
 
         submitButton.setOnClickListener(this);
 

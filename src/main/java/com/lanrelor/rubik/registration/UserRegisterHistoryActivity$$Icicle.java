@@ -2,8 +2,6 @@ package com.lanrelor.rubik.registration;
 
 import android.os.Bundle;
 
-import zj.health.patient.model.TreateCardModel;
-
 final class UserRegisterHistoryActivity$$Icicle {
   /**
    * Stores type and treatCard under keys prefixed with BASE_KEY, and restoreInstanceState reads
@@ -24,6 +22,6 @@ final class UserRegisterHistoryActivity$$Icicle {
       return;
     }
     object.type = state.getInt(BASE_KEY + "type");
-    object.treatCard = (TreateCardModel) state.getParcelable(BASE_KEY + "data");
+    object.treatCard = state.getParcelable(BASE_KEY + "data");
   }
 }

@@ -56,8 +56,8 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
 	@SuppressLint("ClickableViewAccessibility")
 	private void initViews() {
 		new HeaderView(this).setTitle(R.string.user_register_record);
-		viewPager = (HackyViewPager) BK.findView(this, R.id.pager);
-		tabStrip = (PagerSlidingTabStrip) BK.findView(this, R.id.tabs);
+		viewPager = BK.findView(this, R.id.pager);
+		tabStrip = BK.findView(this, R.id.tabs);
 		adapter = new UserRegisterHistoryAdapter(getSupportFragmentManager(), treatCard);
 		tabStrip.setShouldExpand(true);
 		viewPager.setLocked(true);

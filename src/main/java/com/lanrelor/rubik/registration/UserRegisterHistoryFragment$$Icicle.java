@@ -22,7 +22,7 @@ final class UserRegisterHistoryFragment$$Icicle {
       return;
     }
     object.type = state.getInt(BASE_KEY + "type");
-    object.cardNo = (java.lang.String) state.getString(BASE_KEY + "card_no");
-    object.cardType = (java.lang.String) state.getString(BASE_KEY + "card_type");
+    object.cardNo = state.getString(BASE_KEY + "card_no");
+    object.cardType = state.getString(BASE_KEY + "card_type");
   }
 }

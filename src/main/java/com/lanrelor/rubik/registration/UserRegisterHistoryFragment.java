@@ -85,7 +85,7 @@ public class UserRegisterHistoryFragment extends BaseLoadViewFragment<List<ListI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        listView = (ListView) rootView.findViewById(android.R.id.list);
+        listView = rootView.findViewById(android.R.id.list);
         return rootView;
     }
 

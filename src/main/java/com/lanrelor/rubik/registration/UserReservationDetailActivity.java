@@ -71,9 +71,9 @@ public class UserReservationDetailActivity extends BaseLoadViewActivity<UserRegi
 
 
     private void initViews() {
-        submitButton = (Button) BK.findView(this, R.id.submit);
-        tipView = (TextView) BK.findView(this, R.id.register_tip);
-        listView = (LinearListView) BK.findView(this, R.id.list_view);
+        submitButton = BK.findView(this, R.id.submit);
+        tipView = BK.findView(this, R.id.register_tip);
+        listView = BK.findView(this, R.id.list_view);
         submitButton.setOnClickListener(this);
     }
 

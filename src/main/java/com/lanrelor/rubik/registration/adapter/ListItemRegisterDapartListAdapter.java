@@ -70,9 +70,9 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.list_item_singel_key, null);
 			holder = new ViewHolder();
-			holder.nameView = (TextView) convertView
+			holder.nameView = convertView
 					.findViewById(R.id.list_item_single_key_text);
-			holder.headerView = (TextView) convertView
+			holder.headerView = convertView
 					.findViewById(R.id.tv_item_depart_header);
 			convertView.setTag(holder);
 		} else {

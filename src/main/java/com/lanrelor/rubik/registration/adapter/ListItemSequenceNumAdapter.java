@@ -44,11 +44,11 @@ public class ListItemSequenceNumAdapter extends FactoryAdapter<SequenceNumModel>
 
         public ViewHolder(View view) {
             this.itemView = view;
-            deptName = (TextView) BK.findView(view, R.id.dept_name);
-            doctName = (TextView) BK.findView(view, R.id.doct_name);
-            sepNo = (TextView) BK.findView(view, R.id.sep_no);
-            status = (TextView) BK.findView(view, R.id.status);
-            callNo = (TextView) BK.findView(view, R.id.call_no);
+            deptName = BK.findView(view, R.id.dept_name);
+            doctName = BK.findView(view, R.id.doct_name);
+            sepNo = BK.findView(view, R.id.sep_no);
+            status = BK.findView(view, R.id.status);
+            callNo = BK.findView(view, R.id.call_no);
         }
 
         @Override

@@ -39,8 +39,8 @@ public class RegisterDetailKeyValueAdapter extends FactoryAdapter<KeyValueModel>
         View itemView;
 
         public ViewHolder(View view) {
-            this.keyView = (TextView) BK.findView(view, R.id.key);
-            this.valueView = (TextView) BK.findView(view, R.id.value);
+            this.keyView = BK.findView(view, R.id.key);
+            this.valueView = BK.findView(view, R.id.value);
             this.itemView = view;
         }
 
