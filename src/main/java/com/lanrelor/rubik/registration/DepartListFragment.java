@@ -47,8 +47,8 @@ public class DepartListFragment extends Fragment {
 		return new DepartListFragment();
 	}
 
-	public void setSearchView(CustomSearchView serach) {
-		this.searchView = serach;
+	public void setSearchView(CustomSearchView searchView) {
+		this.searchView = searchView;
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class DepartListFragment extends Fragment {
 			// Sorts the caller's list in place. The adapter, the side-bar letters and the
 			// letter-to-position lookup all read this same sorted list, so a looked-up position
 			// matches a visible row.
-			Collections.sort(this.departs, new MyComparator());
+			Collections.sort(this.departs, new PinyinComparator());
 			final ListItemRegisterDapartListAdapter adapter = new ListItemRegisterDapartListAdapter(
 					getActivity(), this.departs);
 			listView.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class DepartListFragment extends Fragment {
 	 * When the first characters tie, both pinyin values need at least two characters, or charAt(1)
 	 * throws.
 	 */
-	class MyComparator implements Comparator {
+	class PinyinComparator implements Comparator {
 		@Override
 		public int compare(Object lhs, Object rhs) {
 			int comparision = 0;

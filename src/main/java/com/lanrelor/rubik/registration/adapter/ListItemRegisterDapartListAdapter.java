@@ -22,7 +22,7 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 	private Context context;
 	private ViewHolder holder;
 	private LayoutInflater inflater;
-	private  DiseaseLetterFilter filter;
+	private  DepartNameFilter filter;
 	private  final Object lock = new Object();
 	private List<ListItemRegisterDepartModel> originalItems;
 
@@ -41,7 +41,7 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 	 @Override
 	  public Filter getFilter() {
 	   if(filter == null){
-	    filter = new DiseaseLetterFilter();
+	    filter = new DepartNameFilter();
 	   }
 	   return filter;
 	  }
@@ -102,11 +102,11 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 		TextView headerView;
 	}
 	
-	  @SuppressLint("DefaultLocale") private class DiseaseLetterFilter extends Filter{
+	  @SuppressLint("DefaultLocale") private class DepartNameFilter extends Filter{
 
 		//执行过滤操作
 		   @Override
-		   protected FilterResults performFiltering(CharSequence prefix) {
+		   protected FilterResults performFiltering(CharSequence constraint) {
 		    FilterResults results = new FilterResults();
 
 		    if(items == null){
@@ -114,7 +114,7 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 		      items  = new ArrayList<ListItemRegisterDepartModel>(items);
 		     }
 		    }
-		    if(prefix == null || prefix.length() == 0){
+		    if(constraint == null || constraint.length() == 0){
 		     List<ListItemRegisterDepartModel> list;
 		     // The list is copied under the lock, so the filter works on a snapshot.
 		     synchronized(lock){
@@ -125,7 +125,7 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 		    }else{
 		     // Matching is a case-insensitive substring test on deptName, not a prefix test. For
 		     // example, "in" matches "Skin". Lowercasing uses the default locale.
-		     String prefixString = prefix.toString().toLowerCase();
+		     String query = constraint.toString().toLowerCase();
 
 		     List<ListItemRegisterDepartModel> values;
 		     synchronized(lock){
@@ -138,7 +138,7 @@ public class ListItemRegisterDapartListAdapter extends BaseAdapter implements Fi
 		     for(int i=0; i<count; i++){
 		    	 ListItemRegisterDepartModel item = values.get(i);
 		     final String value = item.deptName.toLowerCase();
-		     if(value.contains(prefixString)){
+		     if(value.contains(query)){
 		      newValues.add(item);
 		     }
 		    }
