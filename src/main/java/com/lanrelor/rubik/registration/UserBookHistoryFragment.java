@@ -12,6 +12,7 @@ import com.lanrelor.rubik.registration.model.ListItemRegisterBookHistoryModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import zj.health.patient.RequestCode;
 import zj.health.patient.adapter.FactoryAdapter;
 import zj.health.patient.ui.ListPagerRequestListener;
 import zj.health.patient.ui.PagedItemFragment;
@@ -19,7 +20,7 @@ import zj.health.patient.utils.Toaster;
 
 /**
  * Paged list of booking records for one card. cardNo and cardType stay null when the fragment is
- * built by ensureItems.
+ * built by newInstance().
  */
 public class UserBookHistoryFragment extends PagedItemFragment {
 
@@ -33,21 +34,19 @@ public class UserBookHistoryFragment extends PagedItemFragment {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads only when the detail screen started with requestCode returns result code 1002.
 		// Any other result leaves the list as it is.
-		if (arg0 == requestCode && arg1 == 1002)
+		if (requestCode == this.requestCode && resultCode == RequestCode.REQUEST_1002)
 			refresh();
 	}
 
 	/**
 	 * Returns a fragment with no arguments, so onCreate leaves cardNo and cardType null.
 	 */
-	public static UserBookHistoryFragment ensureItems() {
-		UserBookHistoryFragment fragment =
-				new UserBookHistoryFragment();
-		return fragment;
+	public static UserBookHistoryFragment newInstance() {
+		return new UserBookHistoryFragment();
 	}
 
 	public static UserBookHistoryFragment newInstance(String cardNo, String cardType) {
