@@ -124,16 +124,15 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
     }
 
 
-    public final void showDetail(UserRegisterDetailModel result) {
+    public final void showDetail(UserRegisterDetailModel register) {
 
-        UserRegisterDetailModel register = result;
         orderId = register.regId;
         // In type 0, any status other than "TB" hides the cancel button. Type 1 always keeps its
         // back-home button.
         switch (type) {
             case 0:
                 fillDetailList(register);
-                if (!(tbStatus).equals(register.payFlag)) {
+                if (!tbStatus.equals(register.payFlag)) {
                     // Cancelling is only offered for the "TB" status
                     submitButton.setVisibility(View.GONE);
                 }
@@ -149,21 +148,21 @@ public class UserRegisterDetailActivity extends BaseLoadViewActivity implements 
     }
 
     private void fillDetailList(UserRegisterDetailModel register) {
-        ArrayList<KeyValueModel> trees = new ArrayList<KeyValueModel>();
-        KeyValueModel.addItem(trees, getString(R.string.register_doctor_dept), register.deptName);
-        KeyValueModel.addItem(trees, getString(R.string.register_doctor_name), register.doctName);
-        KeyValueModel.addItem(trees, getString(R.string.register_doctor_look_time), register.reserveDate);
-        KeyValueModel.addItem(trees, getString(R.string.register_seq_code), register.regNo);
+        ArrayList<KeyValueModel> items = new ArrayList<KeyValueModel>();
+        KeyValueModel.addItem(items, getString(R.string.register_doctor_dept), register.deptName);
+        KeyValueModel.addItem(items, getString(R.string.register_doctor_name), register.doctName);
+        KeyValueModel.addItem(items, getString(R.string.register_doctor_look_time), register.reserveDate);
+        KeyValueModel.addItem(items, getString(R.string.register_seq_code), register.regNo);
 
-        KeyValueModel.addItem(trees, getString(R.string.register_patient_name) + "  ", register.name);
-        KeyValueModel.addItem(trees, getString(R.string.register_patient_idcard), register.idCard);
-        KeyValueModel.addItem(trees, getString(R.string.register_patient_phone), register.phone);
+        KeyValueModel.addItem(items, getString(R.string.register_patient_name) + "  ", register.name);
+        KeyValueModel.addItem(items, getString(R.string.register_patient_idcard), register.idCard);
+        KeyValueModel.addItem(items, getString(R.string.register_patient_phone), register.phone);
 
         // Only the fee row is highlighted. The yuan string is appended as a suffix, so a fee of 5
         // shows as "5" followed by that string.
-        KeyValueModel.addItemWithType(trees, getString(R.string.register_fee), register.fee + getString(R.string.yuan), 1);
-        KeyValueModel.addItem(trees, getString(R.string.register_status) + "  ", register.status);
-        listView.setAdapter(new RegisterDetailKeyValueAdapter(this, trees));
+        KeyValueModel.addItemWithType(items, getString(R.string.register_fee), register.fee + getString(R.string.yuan), 1);
+        KeyValueModel.addItem(items, getString(R.string.register_status) + "  ", register.status);
+        listView.setAdapter(new RegisterDetailKeyValueAdapter(this, items));
     }
 
     @Override
