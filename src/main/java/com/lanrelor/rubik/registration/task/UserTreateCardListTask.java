@@ -22,9 +22,9 @@ public class UserTreateCardListTask extends RequestCallBackAdapter {
     private AppHttpRequest<List<TreateCardModel>> request;
     private int type;
 
-    public UserTreateCardListTask(Activity context, Object tag) {
-        super(context, tag);
-        request = new AppHttpRequest<List<TreateCardModel>>(context, this);
+    public UserTreateCardListTask(Activity activity, Object target) {
+        super(activity, target);
+        request = new AppHttpRequest<List<TreateCardModel>>(activity, this);
         request.setApiName("U001009");
         request.addParam("", AppContext.userId);
     }
