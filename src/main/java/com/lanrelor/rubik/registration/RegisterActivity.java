@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseLoadingActivity<RegisterResult> implem
 	}
 
 	// 多个号源时用弹出列表选择，只有一个号源时直接显示
-	private void initLoadingDialog() {
+	private void initSourcePopup() {
 		// With null or empty sources nothing is selected, so source stays null and is sent as null
 		// in doRegister.
 		List<DoctorScheduleTimePair> sources = schedule.sources;
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseLoadingActivity<RegisterResult> implem
 			findViewById(R.id.treate_card_note).setVisibility(View.VISIBLE);
 		}
 
-		initLoadingDialog();
+		initSourcePopup();
 	}
 
 	private void showTimePopup(View v) {
