@@ -168,17 +168,17 @@ public class OutPatientPayDetailActivity extends BaseLoadingActivity<OutPatientP
     /**
      * Requests payment for the current record with trade_type 2.
      */
-    public void requestPay(String type) {
+    public void requestPay(String settlementType) {
         new OutPatientPayTask(this, this)
                 .param("record_id", payItem.recordId)
                 .param("trade_type", "2")
                 .request();
     }
 
-    public void openPayResult(PayModel wapModel) {
+    public void openCashierPage(PayModel payModel) {
         // Without a URL nothing opens. 'from' 1 marks the outpatient flow.
-        if (!TextUtils.isEmpty(wapModel.url)) {
-            startActivity(new Intent(this, WapLinkMainActivity1.class).putExtra("data", wapModel).putExtra("from", 1));
+        if (!TextUtils.isEmpty(payModel.url)) {
+            startActivity(new Intent(this, WapLinkMainActivity1.class).putExtra("data", payModel).putExtra("from", 1));
         }
     }
 

@@ -38,11 +38,11 @@ public class OutPatientPayListFragment extends BaseLoadingFragment<List<UserPayL
 
     private ListView listView;
 
-    public static OutPatientPayListFragment newInstance(int sectionNumber, TreateCardModel card) {
+    public static OutPatientPayListFragment newInstance(int type, TreateCardModel card) {
         OutPatientPayListFragment fragment = new OutPatientPayListFragment();
         Bundle args = new Bundle();
         args.putParcelable("model", card);
-        args.putInt("type", sectionNumber);
+        args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
     }

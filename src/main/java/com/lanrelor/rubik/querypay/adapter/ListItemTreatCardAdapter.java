@@ -35,10 +35,10 @@ public class ListItemTreatCardAdapter extends FactoryAdapter<TreateCardModel> {
      */
     final Fragment fragment;
 
-    public ListItemTreatCardAdapter(Context context, List<TreateCardModel> items, Fragment f) {
+    public ListItemTreatCardAdapter(Context context, List<TreateCardModel> items, Fragment fragment) {
         super(context, items);
         this.context = context;
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

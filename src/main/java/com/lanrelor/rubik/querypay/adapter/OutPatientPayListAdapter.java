@@ -16,9 +16,9 @@ import zj.health.patient.model.TreateCardModel;
 public class OutPatientPayListAdapter extends FragmentPagerAdapter {
     private TreateCardModel card;
 
-    public OutPatientPayListAdapter(FragmentManager fm, TreateCardModel c) {
+    public OutPatientPayListAdapter(FragmentManager fm, TreateCardModel card) {
         super(fm);
-        this.card = c;
+        this.card = card;
     }
 
     @Override

@@ -41,6 +41,6 @@ public class OutPatientPayTask extends RequestCallBackAdapter<PayModel> {
 
     @Override
     public void onResult(PayModel result) {
-        this.<OutPatientPayDetailActivity>getTarget().openPayResult(result);
+        this.<OutPatientPayDetailActivity>getTarget().openCashierPage(result);
     }
 }
