@@ -171,7 +171,6 @@ public class WapLinkMainActivity1 extends BaseWapActivity {
     }
 
     private void initWebViewClient() {
-        WebView mWebView = webView;
         WebViewClient webViewClient = new WebViewClient() {
 
 
@@ -246,23 +245,23 @@ public class WapLinkMainActivity1 extends BaseWapActivity {
             }
         };
 
-        if (!(mWebView instanceof WebView)) {
-            mWebView.setWebViewClient(webViewClient);
+        if (!(webView instanceof WebView)) {
+            webView.setWebViewClient(webViewClient);
         } else {
-            WebViewInstrumentation.setsetWebViewClient((WebView) mWebView, webViewClient);
+            WebViewInstrumentation.setsetWebViewClient(webView, webViewClient);
         }
     }
 
     /**
      * load web page
      *
-     * @param _url url
+     * @param pageUrl url
      */
-    public void loadPage(String _url) {
+    public void loadPage(String pageUrl) {
         // A null or blank URL is ignored.
-        if (_url != null && _url.trim().length() > 0) {
-            webView.setFindListener(new TestFindListener(this));
-            webView.loadUrl(_url);
+        if (pageUrl != null && pageUrl.trim().length() > 0) {
+            webView.setFindListener(new IgnoringFindListener(this));
+            webView.loadUrl(pageUrl);
         }
     }
 
@@ -270,16 +269,16 @@ public class WapLinkMainActivity1 extends BaseWapActivity {
      * WebView.FindListener exists only from API 16. This listener ignores every result.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public class TestFindListener implements WebView.FindListener {
+    public class IgnoringFindListener implements WebView.FindListener {
 
         private Context context;
 
-        public TestFindListener(Context context) {
+        public IgnoringFindListener(Context context) {
             this.context = context;
         }
 
         @Override
-        public void onFindResultReceived(int i, int i1, boolean b) {
+        public void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
         }
     }
 

@@ -212,10 +212,10 @@ public final class DialogConfirmUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		int x = (int) (dm.widthPixels * (double) 0.8);
+		int dialogWidth = (int) (dm.widthPixels * 0.8);
 
 		dialog.setContentView(root,
-				new ViewGroup.LayoutParams(x, ViewGroup.LayoutParams.WRAP_CONTENT));
+				new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.setCanceledOnTouchOutside(true);
 
 		Window dlgWin = dialog.getWindow();

@@ -42,7 +42,7 @@ public class WebViewUtils {
         return response;
     }
 
-    public static void handleUrl(WebView webView, String url, Activity mContext, JSUtils jsUtils) {
+    public static void handleUrl(WebView webView, String url, Activity activity, JSUtils jsUtils) {
         if (url.startsWith("rubik-x")) {
             try {
                 String decodedUrl;
@@ -68,7 +68,7 @@ public class WebViewUtils {
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(null);
                 intent.setSelector(null);
-                mContext.startActivityIfNeeded(intent, -1);
+                activity.startActivityIfNeeded(intent, -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
