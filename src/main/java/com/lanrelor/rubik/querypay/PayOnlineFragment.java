@@ -79,14 +79,14 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
-        View v = i.inflate(R.layout.layout_fragment_pay_online, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.layout_fragment_pay_online, container, false);
         submitButton = (Button) BK.findView(v, R.id.submit);
         submitButton.setOnClickListener(this);
 
         patientNameView = (TextView) BK.findView(v, R.id.tv_patient_name);
-        View PtCardButton = BK.findView(v, R.id.ibt_choose_patient);
-        PtCardButton.setOnClickListener(this);
+        View choosePatientButton = BK.findView(v, R.id.ibt_choose_patient);
+        choosePatientButton.setOnClickListener(this);
 
         dateAreaStart = BK.findView(v, R.id.date_area_start);
         dateAreaEnd = BK.findView(v, R.id.date_area_end);
@@ -104,8 +104,8 @@ public class PayOnlineFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onViewCreated(View v, Bundle s) {
-        super.onViewCreated(v, s);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         BK.bind(this, v);
 
         // Sets the initial state. Picking a card sets the name text, so the watcher below

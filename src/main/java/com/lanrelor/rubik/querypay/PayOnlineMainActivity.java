@@ -52,7 +52,7 @@ public class PayOnlineMainActivity extends BaseFragmentActivity {
                 return event.getAction() == MotionEvent.ACTION_MOVE;
             }
         });
-        // The adapter is set before the pager is handed to tabs.a, so the strip receives a pager
+        // The adapter is set before the pager is handed to the tab strip, so it receives a pager
         // that already has its pages.
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);
