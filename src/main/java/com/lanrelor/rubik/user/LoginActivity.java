@@ -157,7 +157,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
         passwordEdit.setText(null);
     }
 
-    public void initLoadingDialog() {
+    public void close() {
         finish();
     }
 

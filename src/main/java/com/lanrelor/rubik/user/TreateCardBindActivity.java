@@ -44,11 +44,11 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
             Bundles.restoreInstanceState(this, savedInstanceState);
         }
 
-        initLoadingDialog();
+        initListView();
 		ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
-    private void initLoadingDialog() {
+    private void initListView() {
 
         listView = (ListView) BK.findView(this, R.id.treat_card_list);
         listView.setAdapter(new ListItemTreatCardAdapter(this, cardList));

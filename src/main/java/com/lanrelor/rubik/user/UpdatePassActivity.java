@@ -67,7 +67,7 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, UpdatePassActivity.class);
-                initLoadingDialog();
+                submit();
             }
         });
     }
@@ -89,7 +89,7 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
      * confirmation values must match. Only then is UpdatePassTask sent, with the old and new
      * password. The confirmation value itself is not sent.
      */
-    public void initLoadingDialog() {
+    public void submit() {
         boolean isOk = ValidUtils.isPassword(oldPassEdit.getText().toString())
                 && ValidUtils.isPassword(newPassEdit.getText().toString())
                 && ValidUtils.isPassword(configPassEdit.getText().toString());

@@ -64,7 +64,7 @@ public class UpdateTreateCardActivity extends BaseLoadingActivity<Integer> {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, UpdateTreateCardActivity.class);
-                initLoadingDialog();
+                submit();
             }
         });
     }
@@ -91,7 +91,7 @@ public class UpdateTreateCardActivity extends BaseLoadingActivity<Integer> {
         return !TextUtils.isEmpty(phoneEdit.getText()) && !TextUtils.isEmpty(idEdit.getText());
     }
 
-    public void initLoadingDialog() {
+    public void submit() {
         // Both the phone and the ID card must be valid. One shared message covers a failure of
         // either.
         boolean isOk = ValidUtils.isPhone(phoneEdit.getText().toString()) && ValidUtils.isIdCard(idEdit.getText().toString());

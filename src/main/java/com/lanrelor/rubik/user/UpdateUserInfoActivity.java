@@ -95,7 +95,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, UpdateUserInfoActivity.class);
-                initLoadingDialog();
+                submit();
             }
         });
     }
@@ -123,7 +123,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> {
                 ;
     }
 
-    public void initLoadingDialog() {
+    public void submit() {
         // Only the ID card is validated here. The other fields just need to be non-empty. Sex is
         // sent as "1" when male is checked and "2" otherwise.
         if (!ValidUtils.checkIdCard(idCardEdit)) {

@@ -87,7 +87,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
             @Override public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, UserRegisterActivity.class);
                 Statistics.onEvent("110201", "UserManagement");
-                initLoadingDialog();
+                submit();
             }
         });
 
@@ -126,13 +126,13 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
 
         // This separate watcher controls only the send-code button. The factory above is bound to
         // the submit button.
-        phoneEdit.addTextChangedListener(textWatcher);
+        phoneEdit.addTextChangedListener(phoneWatcher);
     }
 
     /**
      * Toggles only the send-code button, which is enabled when the phone field is non-empty.
      */
-    final void updateSubmitState() {
+    final void updateSendCodeButton() {
         sendCodeButton.setEnabled(isPhoneFilled());
     }
 
@@ -140,16 +140,16 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
         return !TextUtils.isEmpty(phoneEdit.getText());
     }
 
-    private TextWatcher textWatcher = new TextWatcherAdapter() {
+    private TextWatcher phoneWatcher = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable s) {
             // While the countdown runs, editing the phone must not re-enable the send-code button.
             if (isRunning) return;
-            updateSubmitState();
+            updateSendCodeButton();
         }
     };
 
-    public void initLoadingDialog() {
+    public void submit() {
         // Checks run in the order phone, password, then match. The first failure shows a toast and
         // sends nothing. The verification code is not checked here.
         if (!ValidUtils.isPhone(phoneEdit.getText().toString())) {
@@ -265,7 +265,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
         // while paused is not received here.
         BusProvider.getBus().register(this);
         textWatcherFactory.refresh();
-        updateSubmitState();
+        updateSendCodeButton();
         ActivityInfo.endResumeTrace(getClass().getName());
     }
 
