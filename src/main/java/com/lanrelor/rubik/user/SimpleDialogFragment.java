@@ -104,12 +104,12 @@ public class SimpleDialogFragment extends DialogFragment {
                 dismiss();
                 clickListener.onCancel(SimpleDialogFragment.this);
             } else if (v.getId() == R.id.btnDialogRight) {
-                String yzm = codeEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(yzm)) {
+                String captchaCode = codeEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(captchaCode)) {
                     Toaster.show(getActivity(), "请输入验证码！");
                 } else {
                     dismiss();
-                    clickListener.onConfirm(SimpleDialogFragment.this, yzm, token);
+                    clickListener.onConfirm(SimpleDialogFragment.this, captchaCode, token);
                 }
             } else if (v.getId() == R.id.iv_num) {
                 //刷新验证码图片
@@ -211,13 +211,13 @@ public class SimpleDialogFragment extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag)//捕获错误方法
     {
-        int bcakStackId = -1;
+        int backStackId = -1;
         try {
-            bcakStackId = super.show(transaction, tag);
+            backStackId = super.show(transaction, tag);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        return bcakStackId;
+        return backStackId;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SimpleDialogFragment extends DialogFragment {
     public interface SimpleDialogClickListener {
         void onCancel(SimpleDialogFragment dialogFragment);
 
-        void onConfirm(SimpleDialogFragment dialogFragment, String yzm, String token);
+        void onConfirm(SimpleDialogFragment dialogFragment, String captchaCode, String token);
     }
 
     /**

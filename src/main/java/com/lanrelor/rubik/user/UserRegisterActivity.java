@@ -203,17 +203,17 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
     }
 
     @Override
-    public void onCancel(SimpleDialogFragment materialDialog) {
+    public void onCancel(SimpleDialogFragment dialogFragment) {
 
     }
 
     @Override
-    public void onConfirm(SimpleDialogFragment materialDialog, String acodeText, String tempKey) {
+    public void onConfirm(SimpleDialogFragment dialogFragment, String captchaCode, String captchaKey) {
         // Stored so the positive-button path in onClick can resend with the same values.
-        dialogCode = acodeText;
-        dialogKey = tempKey;
+        dialogCode = captchaCode;
+        dialogKey = captchaKey;
         // type is sent as a string, for example 1 becomes "1".
-        new PhoneValidTask(UserRegisterActivity.this, this).setParams(phoneEdit.getText().toString(), tempKey, acodeText, type + "").request();
+        new PhoneValidTask(UserRegisterActivity.this, this).setParams(phoneEdit.getText().toString(), captchaKey, captchaCode, type + "").request();
     }
 
     class TimeCount extends CountDownTimer {
