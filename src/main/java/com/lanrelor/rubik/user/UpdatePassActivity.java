@@ -33,7 +33,7 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
 
     EditText newPassEdit;
 
-    EditText configPassEdit;
+    EditText confirmPassEdit;
 
     Button submitButton;
     /**
@@ -62,7 +62,7 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
         submitButton = (Button) BK.findView(this, R.id.submit);
         oldPassEdit = (EditText) BK.findView(this, R.id.user_old_pass);
         newPassEdit = (EditText) BK.findView(this, R.id.user_new_pass);
-        configPassEdit = (EditText) BK.findView(this, R.id.user_config_pass);
+        confirmPassEdit = (EditText) BK.findView(this, R.id.user_config_pass);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,13 +75,13 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
     private void initListeners() {
         oldPassEdit.addTextChangedListener(watcher);
         newPassEdit.addTextChangedListener(watcher);
-        configPassEdit.addTextChangedListener(watcher);
+        confirmPassEdit.addTextChangedListener(watcher);
     }
 
     final boolean isInputFilled() {
         return !TextUtils.isEmpty(oldPassEdit.getText())
                 && !TextUtils.isEmpty(newPassEdit.getText())
-                && !TextUtils.isEmpty(configPassEdit.getText());
+                && !TextUtils.isEmpty(confirmPassEdit.getText());
     }
 
     /**
@@ -92,9 +92,9 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
     public void submit() {
         boolean isOk = ValidUtils.isPassword(oldPassEdit.getText().toString())
                 && ValidUtils.isPassword(newPassEdit.getText().toString())
-                && ValidUtils.isPassword(configPassEdit.getText().toString());
+                && ValidUtils.isPassword(confirmPassEdit.getText().toString());
         if (isOk) {
-            if (!ValidUtils.isSame(newPassEdit.getText().toString(), configPassEdit.getText().toString())) {
+            if (!ValidUtils.isSame(newPassEdit.getText().toString(), confirmPassEdit.getText().toString())) {
                 Toaster.show(this, R.string.user_pass_not_same);
             } else {
                 new UpdatePassTask(this, this).setParams(oldPassEdit.getText().toString(),

@@ -43,7 +43,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
     EditText phoneEdit;
     EditText passEdit;
     EditText verEdit;
-    EditText configPassEdit;
+    EditText confirmPassEdit;
     Button submitButton;
     private TextWatcherFactory textWatcherFactory;
 
@@ -80,7 +80,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
         phoneEdit = BK.findView(this, R.id.user_phone);
         passEdit = BK.findView(this, R.id.user_pass);
         verEdit = BK.findView(this, R.id.user_ver);
-        configPassEdit = BK.findView(this, R.id.user_config_pass);
+        confirmPassEdit = BK.findView(this, R.id.user_config_pass);
         submitButton = BK.findView(this, R.id.submit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
 
         countFormat = getString(R.string.user_next_times);
 
-        textWatcherFactory.watch(phoneEdit).watch(verEdit).watch(passEdit).watch(configPassEdit);
+        textWatcherFactory.watch(phoneEdit).watch(verEdit).watch(passEdit).watch(confirmPassEdit);
         textWatcherFactory.bind(submitButton);
 
         // This separate watcher controls only the send-code button. The factory above is bound to
@@ -156,7 +156,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
             Toaster.show(UserRegisterActivity.this, R.string.valid_phone);
         } else if (!ValidUtils.isPassword(passEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_pass);
-        } else if (!ValidUtils.isSame(passEdit.getText().toString(), configPassEdit.getText().toString())) {
+        } else if (!ValidUtils.isSame(passEdit.getText().toString(), confirmPassEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_pass_same);
         } else {
             if (type == 0) {
