@@ -193,7 +193,7 @@ public abstract class AppContext extends AbsHttpContext
         return currentHospital;
       if (AppConfig.debugEnabled)
         Log.v("HttpClient", "hospitals = " + json);
-      ArrayList hospitals = new ArrayList();
+      ArrayList<HospitalModel> hospitals = new ArrayList<HospitalModel>();
       try
       {
         ParseUtil.parseList(hospitals, new JSONArray(json), HospitalModel.class);
@@ -202,7 +202,7 @@ public abstract class AppContext extends AbsHttpContext
           Log.v("HttpClient", "hospitals_position = " + position);
         if (hospitals.size() < 1)
           return currentHospital;
-        currentHospital = (HospitalModel)hospitals.get(position);
+        currentHospital = hospitals.get(position);
         AppConfig.setHospitalId(currentHospital.hospitalId);
         if (AppConfig.debugEnabled)
           Log.v("HttpClient", "hospitals_currentHospital = " + currentHospital);

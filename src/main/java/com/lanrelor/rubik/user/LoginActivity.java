@@ -62,12 +62,12 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
     }
 
     private void initViews() {
-        submitButton = (Button) BK.findView(this, R.id.submit);
-        headerTitle = (TextView) BK.findView(this, R.id.header_title);
-        passwordEdit = (EditText) BK.findView(this, R.id.user_pass);
-        userNameEdit = (EditText) BK.findView(this, R.id.user_name);
-        autoLoginBox = (CheckBox) BK.findView(this, R.id.user_auto_login);
-        rememberPswBox = (CheckBox) BK.findView(this, R.id.user_rember_psw);
+        submitButton = BK.findView(this, R.id.submit);
+        headerTitle = BK.findView(this, R.id.header_title);
+        passwordEdit = BK.findView(this, R.id.user_pass);
+        userNameEdit = BK.findView(this, R.id.user_name);
+        autoLoginBox = BK.findView(this, R.id.user_auto_login);
+        rememberPswBox = BK.findView(this, R.id.user_rember_psw);
         findViewById(R.id.header_left_small).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

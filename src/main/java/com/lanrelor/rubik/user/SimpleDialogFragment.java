@@ -70,18 +70,18 @@ public class SimpleDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = inflater.inflate(R.layout.layout_dialog, container);
 
-        codeEdit = (EditText) v.findViewById(R.id.et_num);
-        codeImage = (NetworkedCacheableImageView) v.findViewById(R.id.iv_num);
+        codeEdit = v.findViewById(R.id.et_num);
+        codeImage = v.findViewById(R.id.iv_num);
         codeImage.loadImage(imageUrl, new PicassoBitmapOptions(codeImage), null);
         codeImage.setOnClickListener(buttonListener);
 
 
-        Button btnLeft = (Button) v.findViewById(R.id.btnDialogLeft);
+        Button btnLeft = v.findViewById(R.id.btnDialogLeft);
         cancelText = cancelText == null ? getString(R.string.tip_cancel) : cancelText;
         btnLeft.setText(cancelText);
         btnLeft.setOnClickListener(buttonListener);
 
-        Button btnRight = (Button) v.findViewById(R.id.btnDialogRight);
+        Button btnRight = v.findViewById(R.id.btnDialogRight);
         okText = okText == null ? getString(R.string.tip_ok) : okText;
         btnRight.setText(okText);
         btnRight.setOnClickListener(buttonListener);

@@ -50,7 +50,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
 
     private void initListView() {
 
-        listView = (ListView) BK.findView(this, R.id.treat_card_list);
+        listView = BK.findView(this, R.id.treat_card_list);
         listView.setAdapter(new ListItemTreatCardAdapter(this, cardList));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

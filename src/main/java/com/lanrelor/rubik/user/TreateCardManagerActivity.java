@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -91,9 +90,9 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
     }
 
     private void initViews() {
-        tipView = (TextView) BK.findView(this, R.id.treate_tip);
-        listView = (ListView) BK.findView(this, R.id.treat_card_list);
-        addButton = (Button) BK.findView(this, R.id.add_btn);
+        tipView = BK.findView(this, R.id.treate_tip);
+        listView = BK.findView(this, R.id.treat_card_list);
+        addButton = BK.findView(this, R.id.add_btn);
         addButton.setOnClickListener(this);
         Statistics.onEvent("110401", "UserManagement");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,30 +106,30 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
                 if (ACTION_SELECT.equals(action)) {
                     Intent intent = new Intent();
                     intent.putExtra("pos", i);
-                    // The list position goes under "pos" and the card, cast to Parcelable, goes
+                    // The list position goes under "pos" and the card, a Parcelable, goes
                     // under "data".
-                    intent.putExtra("data", (Parcelable) adapter.getItem(i));
+                    intent.putExtra("data", adapter.getItem(i));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
                 if (ACTION_REGISTER.equals(action)) {
                     Intent intent = new Intent();
                     intent.putExtra("pos", i);
-                    intent.putExtra("data", (Parcelable) adapter.getItem(i));
+                    intent.putExtra("data", adapter.getItem(i));
                     intent.setComponent(new ComponentName(TreateCardManagerActivity.this, AppConfig.REGISTER_HISTORY_ACTIVITY));
                     startActivity(intent);
                 }
                 if (ACTION_CALL.equals(action)) {
                     Intent intent = new Intent();
                     intent.putExtra("pos", i);
-                    intent.putExtra("data", (Parcelable) adapter.getItem(i));
+                    intent.putExtra("data", adapter.getItem(i));
                     intent.setComponent(new ComponentName(TreateCardManagerActivity.this, "com.lanrelor.rubik.registration.SequenceNumListActivity"));
                     startActivity(intent);
                 }
                 if (ACTION_REPORT.equals(action)) {
                     Intent intent = new Intent();
                     intent.putExtra("pos", i);
-                    intent.putExtra("data", (Parcelable) adapter.getItem(i));
+                    intent.putExtra("data", adapter.getItem(i));
                     intent.setComponent(new ComponentName(TreateCardManagerActivity.this, AppConfig.REPORT_ACTIVITY));
                     startActivity(intent);
                 }
@@ -141,7 +140,7 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedPosition = i;
-                TreateCardModel model = (TreateCardModel) adapter.getItem(i);
+                TreateCardModel model = adapter.getItem(i);
                 showUnbindDialog(model);
                 // Returning true consumes the long press, so the normal item click does not also
                 // fire.

@@ -59,10 +59,10 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
     }
 
     private void initViews() {
-        submitButton = (Button) BK.findView(this, R.id.submit);
-        oldPassEdit = (EditText) BK.findView(this, R.id.user_old_pass);
-        newPassEdit = (EditText) BK.findView(this, R.id.user_new_pass);
-        confirmPassEdit = (EditText) BK.findView(this, R.id.user_config_pass);
+        submitButton = BK.findView(this, R.id.submit);
+        oldPassEdit = BK.findView(this, R.id.user_old_pass);
+        newPassEdit = BK.findView(this, R.id.user_new_pass);
+        confirmPassEdit = BK.findView(this, R.id.user_config_pass);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

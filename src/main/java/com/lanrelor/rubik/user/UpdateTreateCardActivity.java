@@ -57,9 +57,9 @@ public class UpdateTreateCardActivity extends BaseLoadingActivity<Integer> {
     }
 
     private void initViews() {
-        submitButton = (Button) BK.findView(this, R.id.submit);
-        phoneEdit = (EditText) BK.findView(this, R.id.treate_card_phone);
-        idEdit = (EditText) BK.findView(this, R.id.treate_card_id);
+        submitButton = BK.findView(this, R.id.submit);
+        phoneEdit = BK.findView(this, R.id.treate_card_phone);
+        idEdit = BK.findView(this, R.id.treate_card_id);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

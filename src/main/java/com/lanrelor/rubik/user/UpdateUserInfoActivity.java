@@ -84,13 +84,13 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> {
         if (UserCenterActivity.needTreateCard) {
             findViewById(R.id.treate_sign).setVisibility(View.VISIBLE);
         }
-        submitButton = (Button) BK.findView(this, R.id.submit);
-        nameEdit = (EditText) BK.findView(this, R.id.user_update_name);
-        treateEdit = (EditText) BK.findView(this, R.id.user_update_treate);
-        idCardEdit = (EditText) BK.findView(this, R.id.user_update_idcard);
-        addressEdit = (EditText) BK.findView(this, R.id.user_update_address);
-        maleRadio = (RadioButton) BK.findView(this, R.id.user_update_sex);
-        femaleRadio = (RadioButton) BK.findView(this, R.id.user_update_sex_1);
+        submitButton = BK.findView(this, R.id.submit);
+        nameEdit = BK.findView(this, R.id.user_update_name);
+        treateEdit = BK.findView(this, R.id.user_update_treate);
+        idCardEdit = BK.findView(this, R.id.user_update_idcard);
+        addressEdit = BK.findView(this, R.id.user_update_address);
+        maleRadio = BK.findView(this, R.id.user_update_sex);
+        femaleRadio = BK.findView(this, R.id.user_update_sex_1);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
