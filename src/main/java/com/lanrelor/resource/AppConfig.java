@@ -169,7 +169,7 @@ public final class AppConfig
   public static void initPreferences()
   {
     if (preferences == null)
-      preferences = appContext.getSharedPreferences("user_config", 0);
+      preferences = appContext.getSharedPreferences(USER_CONFIG_PREF, Context.MODE_PRIVATE);
   }
 
   // Values are encrypted with the current user name; nothing is stored without one.

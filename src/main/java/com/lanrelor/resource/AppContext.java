@@ -64,14 +64,14 @@ public abstract class AppContext extends AbsHttpContext
 
   public boolean needsDbUpgrade()
   {
-    int storedVersion = getSharedPreferences("app_set", 0).getInt("health_db_version", 0);
+    int storedVersion = getSharedPreferences(AppConfig.APP_SET_PREF, MODE_PRIVATE).getInt(AppConfig.HEALTH_DB_VERSION_KEY, 0);
     int currentVersion = HealthSqliteHealper.a();
     return storedVersion != currentVersion;
   }
 
   public void markDbVersionUpdated()
   {
-    getSharedPreferences("app_set", 0).edit().putInt("health_db_version", HealthSqliteHealper.a()).commit();
+    getSharedPreferences(AppConfig.APP_SET_PREF, MODE_PRIVATE).edit().putInt(AppConfig.HEALTH_DB_VERSION_KEY, HealthSqliteHealper.a()).commit();
   }
 
   private void initHttpClient()
@@ -82,7 +82,7 @@ public abstract class AppContext extends AbsHttpContext
 
   private void initCacheDirs()
   {
-    if ("mounted".equals(Environment.getExternalStorageState()))
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
       this.externalDir = new File(Environment.getExternalStorageDirectory(), AppConfig.packageName);
     else
       this.externalDir = new File(getFilesDir(), AppConfig.packageName);
@@ -97,7 +97,7 @@ public abstract class AppContext extends AbsHttpContext
 
   public static boolean isExternalStorageMounted()
   {
-    return "mounted".equals(getExternalStorageState());
+    return Environment.MEDIA_MOUNTED.equals(getExternalStorageState());
   }
 
   public static String getExternalStorageState()

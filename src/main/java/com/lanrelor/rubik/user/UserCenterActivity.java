@@ -34,7 +34,7 @@ public class UserCenterActivity extends BaseActivity {
     TextView treateCardManagerView;
     Button submitButton;
     private AppConfig config;
-    private final int requestCode = 1;
+    private final int updateUserInfoRequest = 1;
 
     public static boolean featureAEnabled = true;
     public static boolean featureBDisabled = false;
@@ -177,7 +177,7 @@ public class UserCenterActivity extends BaseActivity {
         switch (requestCode) {
             // Only request 1 with result code 100 reloads user info. Any other combination is
             // ignored.
-            case 1:
+            case updateUserInfoRequest:
                 switch (resultCode) {
                     case 100:
                         loadUserInfo();
@@ -220,7 +220,7 @@ public class UserCenterActivity extends BaseActivity {
         if (checkLoggedIn()) {
             // This is the only launch that expects a result, and its code 1 is the one handled in
             // onActivityResult.
-            startActivityForResult(new Intent(this, UpdateUserInfoActivity.class), requestCode);
+            startActivityForResult(new Intent(this, UpdateUserInfoActivity.class), updateUserInfoRequest);
         }
     }
 
