@@ -147,7 +147,7 @@ public abstract class AppContext extends AbsHttpContext
     return this.lifeListener;
   }
 
-  public static BitmapLruCache getBitmapLruCache2()
+  public static BitmapLruCache getSharedBitmapLruCache()
   {
     return instance.bitmapLruCache;
   }
@@ -273,13 +273,13 @@ public abstract class AppContext extends AbsHttpContext
 
   private class WriteAsyncTask extends AsyncTask<File, Object, File>
   {
-    private int id;
+    private int resId;
 
     @Override
     protected File doInBackground(File[] files)
     {
       File file = files[0];
-      WriteUtil.a(file, AppContext.this.getResources().openRawResource(this.id));
+      WriteUtil.a(file, AppContext.this.getResources().openRawResource(this.resId));
       return file;
     }
 
@@ -291,9 +291,9 @@ public abstract class AppContext extends AbsHttpContext
       AppContext.dbPath = file.getAbsolutePath();
     }
 
-    public WriteAsyncTask(int id)
+    public WriteAsyncTask(int resId)
     {
-      this.id = id;
+      this.resId = resId;
     }
   }
 

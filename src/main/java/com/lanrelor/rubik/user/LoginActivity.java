@@ -126,12 +126,12 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
         passwordEdit.addTextChangedListener(textWatcher);
         // 填充上次最后登陆的用户
         AppConfig appConfig = AppConfig.getInstance(this);
-        String reMbPsw = appConfig.getPlainString("re_pass");
+        String rememberPassword = appConfig.getPlainString("re_pass");
         String lastName = appConfig.getPlainString("user_name");
         String autoLogin = appConfig.getPlainString("auto_login");
         userNameEdit.setText(lastName);
 
-        if ("1".equals(reMbPsw)) {
+        if ("1".equals(rememberPassword)) {
             rememberPswBox.setChecked(true);
             String password = appConfig.getPlainString("pass_word");
             passwordEdit.setText(AesUtils.decrypt(lastName, password));
@@ -216,16 +216,16 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
     @Override
     public void onResult(UserModel userModel) {
         AppConfig appConfig = AppConfig.getInstance(this);
-        String nameEditText = userNameEdit.getText().toString();
+        String userName = userNameEdit.getText().toString();
         appConfig.setUserName(userNameEdit.getText().toString());
         if (autoLoginBox.isChecked()) {
             appConfig.putPlainString("re_pass", "1");
             appConfig.putPlainString("auto_login", "1");
-            appConfig.putPlainString("pass_word", AesUtils.encrypt(nameEditText, passwordEdit.getText().toString()));
+            appConfig.putPlainString("pass_word", AesUtils.encrypt(userName, passwordEdit.getText().toString()));
         } else if (rememberPswBox.isChecked()) {
             appConfig.putPlainString("re_pass", "1");
             appConfig.putPlainString("auto_login", "0");
-            appConfig.putPlainString("pass_word", AesUtils.encrypt(nameEditText, passwordEdit.getText().toString()));
+            appConfig.putPlainString("pass_word", AesUtils.encrypt(userName, passwordEdit.getText().toString()));
         } else {
             appConfig.putPlainString("re_pass", "0");
             appConfig.putPlainString("auto_login", "0");

@@ -57,8 +57,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 CrashTrail.getInstance().onItemClickEnter(itemView, position, TreateCardBindActivity.class);
-                final TreateCardModel model = cardList.get(position);
-                showBindDialog(model);
+                showBindDialog(cardList.get(position));
 
 
             }
@@ -98,7 +97,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
 
         builder.setNegativeButton(R.string.tip_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         builder.create().show();

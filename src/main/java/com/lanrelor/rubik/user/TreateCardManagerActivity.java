@@ -196,7 +196,7 @@ public class TreateCardManagerActivity extends BaseLoadViewActivity<List<TreateC
      * Removes the row by its stored position rather than by card id, then resizes the list for one
      * row fewer, or shows the tip when no card is left.
      */
-    public void onUnbindSuccess(Integer i) {
+    public void onUnbindSuccess(Integer count) {
         Toaster.showLong(this, R.string.tip_unbind_success);
         adapter.removeItem(selectedPosition);
         setListViewHeight(listView);
