@@ -64,14 +64,14 @@ public abstract class AppContext extends AbsHttpContext
 
   public boolean needsDbUpgrade()
   {
-    int storedVersion = getSharedPreferences("app_set", 0).getInt("health_db_version", 0);
+    int storedVersion = getSharedPreferences(AppConfig.APP_SET_PREF, MODE_PRIVATE).getInt(AppConfig.HEALTH_DB_VERSION_KEY, 0);
     int currentVersion = HealthSqliteHealper.a();
     return storedVersion != currentVersion;
   }
 
   public void markDbVersionUpdated()
   {
-    getSharedPreferences("app_set", 0).edit().putInt("health_db_version", HealthSqliteHealper.a()).commit();
+    getSharedPreferences(AppConfig.APP_SET_PREF, MODE_PRIVATE).edit().putInt(AppConfig.HEALTH_DB_VERSION_KEY, HealthSqliteHealper.a()).commit();
   }
 
   private void initHttpClient()
@@ -82,7 +82,7 @@ public abstract class AppContext extends AbsHttpContext
 
   private void initCacheDirs()
   {
-    if ("mounted".equals(Environment.getExternalStorageState()))
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
       this.externalDir = new File(Environment.getExternalStorageDirectory(), AppConfig.packageName);
     else
       this.externalDir = new File(getFilesDir(), AppConfig.packageName);
@@ -97,7 +97,7 @@ public abstract class AppContext extends AbsHttpContext
 
   public static boolean isExternalStorageMounted()
   {
-    return "mounted".equals(getExternalStorageState());
+    return Environment.MEDIA_MOUNTED.equals(getExternalStorageState());
   }
 
   public static String getExternalStorageState()
@@ -147,7 +147,7 @@ public abstract class AppContext extends AbsHttpContext
     return this.lifeListener;
   }
 
-  public static BitmapLruCache getBitmapLruCache2()
+  public static BitmapLruCache getSharedBitmapLruCache()
   {
     return instance.bitmapLruCache;
   }
@@ -193,7 +193,7 @@ public abstract class AppContext extends AbsHttpContext
         return currentHospital;
       if (AppConfig.debugEnabled)
         Log.v("HttpClient", "hospitals = " + json);
-      ArrayList hospitals = new ArrayList();
+      ArrayList<HospitalModel> hospitals = new ArrayList<HospitalModel>();
       try
       {
         ParseUtil.parseList(hospitals, new JSONArray(json), HospitalModel.class);
@@ -202,7 +202,7 @@ public abstract class AppContext extends AbsHttpContext
           Log.v("HttpClient", "hospitals_position = " + position);
         if (hospitals.size() < 1)
           return currentHospital;
-        currentHospital = (HospitalModel)hospitals.get(position);
+        currentHospital = hospitals.get(position);
         AppConfig.setHospitalId(currentHospital.hospitalId);
         if (AppConfig.debugEnabled)
           Log.v("HttpClient", "hospitals_currentHospital = " + currentHospital);
@@ -273,13 +273,13 @@ public abstract class AppContext extends AbsHttpContext
 
   private class WriteAsyncTask extends AsyncTask<File, Object, File>
   {
-    private int id;
+    private int resId;
 
     @Override
     protected File doInBackground(File[] files)
     {
       File file = files[0];
-      WriteUtil.a(file, AppContext.this.getResources().openRawResource(this.id));
+      WriteUtil.a(file, AppContext.this.getResources().openRawResource(this.resId));
       return file;
     }
 
@@ -291,9 +291,9 @@ public abstract class AppContext extends AbsHttpContext
       AppContext.dbPath = file.getAbsolutePath();
     }
 
-    public WriteAsyncTask(int id)
+    public WriteAsyncTask(int resId)
     {
-      this.id = id;
+      this.resId = resId;
     }
   }
 

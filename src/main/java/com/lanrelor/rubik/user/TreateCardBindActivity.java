@@ -44,21 +44,20 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
             Bundles.restoreInstanceState(this, savedInstanceState);
         }
 
-        initLoadingDialog();
+        initListView();
 		ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
-    private void initLoadingDialog() {
+    private void initListView() {
 
-        listView = (ListView) BK.findView(this, R.id.treat_card_list);
+        listView = BK.findView(this, R.id.treat_card_list);
         listView.setAdapter(new ListItemTreatCardAdapter(this, cardList));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 CrashTrail.getInstance().onItemClickEnter(itemView, position, TreateCardBindActivity.class);
-                final TreateCardModel model = cardList.get(position);
-                showBindDialog(model);
+                showBindDialog(cardList.get(position));
 
 
             }
@@ -98,7 +97,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
 
         builder.setNegativeButton(R.string.tip_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         builder.create().show();

@@ -57,14 +57,14 @@ public class UpdateTreateCardActivity extends BaseLoadingActivity<Integer> {
     }
 
     private void initViews() {
-        submitButton = (Button) BK.findView(this, R.id.submit);
-        phoneEdit = (EditText) BK.findView(this, R.id.treate_card_phone);
-        idEdit = (EditText) BK.findView(this, R.id.treate_card_id);
+        submitButton = BK.findView(this, R.id.submit);
+        phoneEdit = BK.findView(this, R.id.treate_card_phone);
+        idEdit = BK.findView(this, R.id.treate_card_id);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, UpdateTreateCardActivity.class);
-                initLoadingDialog();
+                submit();
             }
         });
     }
@@ -91,7 +91,7 @@ public class UpdateTreateCardActivity extends BaseLoadingActivity<Integer> {
         return !TextUtils.isEmpty(phoneEdit.getText()) && !TextUtils.isEmpty(idEdit.getText());
     }
 
-    public void initLoadingDialog() {
+    public void submit() {
         // Both the phone and the ID card must be valid. One shared message covers a failure of
         // either.
         boolean isOk = ValidUtils.isPhone(phoneEdit.getText().toString()) && ValidUtils.isIdCard(idEdit.getText().toString());

@@ -43,7 +43,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
     EditText phoneEdit;
     EditText passEdit;
     EditText verEdit;
-    EditText configPassEdit;
+    EditText confirmPassEdit;
     Button submitButton;
     private TextWatcherFactory textWatcherFactory;
 
@@ -80,14 +80,14 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
         phoneEdit = BK.findView(this, R.id.user_phone);
         passEdit = BK.findView(this, R.id.user_pass);
         verEdit = BK.findView(this, R.id.user_ver);
-        configPassEdit = BK.findView(this, R.id.user_config_pass);
+        confirmPassEdit = BK.findView(this, R.id.user_config_pass);
         submitButton = BK.findView(this, R.id.submit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, UserRegisterActivity.class);
                 Statistics.onEvent("110201", "UserManagement");
-                initLoadingDialog();
+                submit();
             }
         });
 
@@ -121,18 +121,18 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
 
         countFormat = getString(R.string.user_next_times);
 
-        textWatcherFactory.watch(phoneEdit).watch(verEdit).watch(passEdit).watch(configPassEdit);
+        textWatcherFactory.watch(phoneEdit).watch(verEdit).watch(passEdit).watch(confirmPassEdit);
         textWatcherFactory.bind(submitButton);
 
         // This separate watcher controls only the send-code button. The factory above is bound to
         // the submit button.
-        phoneEdit.addTextChangedListener(textWatcher);
+        phoneEdit.addTextChangedListener(phoneWatcher);
     }
 
     /**
      * Toggles only the send-code button, which is enabled when the phone field is non-empty.
      */
-    final void updateSubmitState() {
+    final void updateSendCodeButton() {
         sendCodeButton.setEnabled(isPhoneFilled());
     }
 
@@ -140,23 +140,23 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
         return !TextUtils.isEmpty(phoneEdit.getText());
     }
 
-    private TextWatcher textWatcher = new TextWatcherAdapter() {
+    private TextWatcher phoneWatcher = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable s) {
             // While the countdown runs, editing the phone must not re-enable the send-code button.
             if (isRunning) return;
-            updateSubmitState();
+            updateSendCodeButton();
         }
     };
 
-    public void initLoadingDialog() {
+    public void submit() {
         // Checks run in the order phone, password, then match. The first failure shows a toast and
         // sends nothing. The verification code is not checked here.
         if (!ValidUtils.isPhone(phoneEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_phone);
         } else if (!ValidUtils.isPassword(passEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_pass);
-        } else if (!ValidUtils.isSame(passEdit.getText().toString(), configPassEdit.getText().toString())) {
+        } else if (!ValidUtils.isSame(passEdit.getText().toString(), confirmPassEdit.getText().toString())) {
             Toaster.show(UserRegisterActivity.this, R.string.valid_pass_same);
         } else {
             if (type == 0) {
@@ -203,17 +203,17 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
     }
 
     @Override
-    public void onCancel(SimpleDialogFragment materialDialog) {
+    public void onCancel(SimpleDialogFragment dialogFragment) {
 
     }
 
     @Override
-    public void onConfirm(SimpleDialogFragment materialDialog, String acodeText, String tempKey) {
+    public void onConfirm(SimpleDialogFragment dialogFragment, String captchaCode, String captchaKey) {
         // Stored so the positive-button path in onClick can resend with the same values.
-        dialogCode = acodeText;
-        dialogKey = tempKey;
+        dialogCode = captchaCode;
+        dialogKey = captchaKey;
         // type is sent as a string, for example 1 becomes "1".
-        new PhoneValidTask(UserRegisterActivity.this, this).setParams(phoneEdit.getText().toString(), tempKey, acodeText, type + "").request();
+        new PhoneValidTask(UserRegisterActivity.this, this).setParams(phoneEdit.getText().toString(), captchaKey, captchaCode, type + "").request();
     }
 
     class TimeCount extends CountDownTimer {
@@ -265,7 +265,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<String> implements
         // while paused is not received here.
         BusProvider.getBus().register(this);
         textWatcherFactory.refresh();
-        updateSubmitState();
+        updateSendCodeButton();
         ActivityInfo.endResumeTrace(getClass().getName());
     }
 
