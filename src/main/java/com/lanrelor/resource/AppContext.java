@@ -65,13 +65,13 @@ public abstract class AppContext extends AbsHttpContext
   public boolean needsDbUpgrade()
   {
     int storedVersion = getSharedPreferences("app_set", 0).getInt("health_db_version", 0);
-    int currentVersion = HealthSqliteHealper.a();
+    int currentVersion = HealthSqliteHealper.getDatabaseVersion();
     return storedVersion != currentVersion;
   }
 
   public void markDbVersionUpdated()
   {
-    getSharedPreferences("app_set", 0).edit().putInt("health_db_version", HealthSqliteHealper.a()).commit();
+    getSharedPreferences("app_set", 0).edit().putInt("health_db_version", HealthSqliteHealper.getDatabaseVersion()).commit();
   }
 
   private void initHttpClient()

@@ -31,7 +31,7 @@ public class HealthSqliteHealper extends OrmLiteSqliteOpenHelper {
 	/**
 	 * The database version.
 	 */
-	public static int a() {
+	public static int getDatabaseVersion() {
 		return DATABASE_VERSION;
 	}
 
