@@ -7,12 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bonree.agent.android.harvest.crash.CrashTrail;
+import com.bonree.agent.android.instrumentation.Instrumented;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrelor.resource.R;
 import com.pelvofen.utils.ViewUtils;
@@ -99,12 +103,12 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 				.findViewById(R.id.pull_refresh_list);
 		// Item clicks are set on the pull wrapper. Long clicks go on the inner ListView returned
 		// by getRefreshableView().
-		pullListView.setOnItemClickListener(new ItemListMultiTypeRefreshFragment$1(this));
+		pullListView.setOnItemClickListener(new ItemClickForwarder(this));
 
 		((ListView) pullListView.getRefreshableView())
-				.setOnItemLongClickListener(new ItemListMultiTypeRefreshFragment$2(this));
+				.setOnItemLongClickListener(new ItemLongClickForwarder(this));
 
-		pullListView.setOnRefreshListener(new ItemListMultiTypeRefreshFragment$3(this));
+		pullListView.setOnRefreshListener(new PullRefreshStarter(this));
 
 		loadingBar = (ProgressBar) view.findViewById(R.id.pull_loading);
 		emptyView = (TextView) view.findViewById(android.R.id.empty);
@@ -312,5 +316,66 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 
 	protected abstract MultiTypeFactoryAdapter<V> createMultiTypeAdapter(
 			List<V> items);
+
+	/**
+	 * The click is recorded with CrashTrail before the fragment handles it, so it is logged even if
+	 * onItemClicked throws.
+	 */
+	@Instrumented
+	static class ItemClickForwarder implements AdapterView.OnItemClickListener {
+
+		private final ItemListMultiTypeRefreshFragment fragment;
+
+		ItemClickForwarder(ItemListMultiTypeRefreshFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			CrashTrail.getInstance().onItemClickEnter(view, position, ItemListMultiTypeRefreshFragment.class);
+			fragment.onItemClicked((ListView) parent, view, position, id);
+		}
+	}
+
+	/**
+	 * Forwards long clicks from the inner ListView. The returned value tells the list whether the long
+	 * click was consumed.
+	 */
+	static class ItemLongClickForwarder implements AdapterView.OnItemLongClickListener {
+
+		private final ItemListMultiTypeRefreshFragment fragment;
+
+		ItemLongClickForwarder(ItemListMultiTypeRefreshFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			return fragment.onItemLongClicked((ListView) parent, view, position, id);
+		}
+	}
+
+	static class PullRefreshStarter implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+		private final ItemListMultiTypeRefreshFragment fragment;
+
+		PullRefreshStarter(ItemListMultiTypeRefreshFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			// Ignore further pulls until the running refresh has finished
+			if (!fragment.refreshing) {
+				// Cleared again by stopPullRefresh, which onMessage calls on each response.
+				// pagerListener must already exist when a pull arrives.
+				fragment.refreshing = true;
+				fragment.pagerListener.requestFirstPage();
+			}
+		}
+	}
 
 }
