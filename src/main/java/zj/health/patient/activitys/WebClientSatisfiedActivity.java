@@ -1,12 +1,18 @@
 package zj.health.patient.activitys;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import com.bonree.agent.android.harvest.ActivityInfo;
+import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.bonree.agent.android.instrumentation.WebViewInstrumentation;
 import com.github.frankiesardo.icepick.bundle.Bundles;
@@ -24,8 +30,7 @@ import zj.health.patient.activitys.base.BaseLoadViewActivity;
 public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
 
     /**
-     * The page client compares each started URL with its own copies of these two exact strings, so
-     * a change here must also be made there.
+     * The page client compares each started URL with these two exact strings.
      */
     public static final String EVALUATION_URL_WITH_HOSPITAL = "http://patient-portal.example/common/evaluation.htm?hospitalId=2566";
     public static final String EVALUATION_URL = "http://patient-portal.example/common/evaluation.htm";
@@ -57,7 +62,7 @@ public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
         onFinish2();
         loadEvaluationPage();
 
-        WebClientSatisfiedActivity$1 webViewClient = new WebClientSatisfiedActivity$1(this);
+        EvaluationPageClient webViewClient = new EvaluationPageClient(this);
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(webViewClient);
         } else {
@@ -65,10 +70,10 @@ public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
         }
 
         // Reports a finished load to onMessage once progress reaches 100.
-        webView.setWebChromeClient(new WebClientSatisfiedActivity$2(this));
+        webView.setWebChromeClient(new LoadFinishedClient(this));
 
         headerLeftButton = (ImageButton) BK.findView(this, R.id.header_left_small);
-        headerLeftButton.setOnClickListener(new WebClientSatisfiedActivity$3(this));
+        headerLeftButton.setOnClickListener(new HeaderBackListener(this));
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
@@ -130,5 +135,89 @@ public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
     @Override
     protected int getContentViewId() {
         return R.id.webview;
+    }
+
+    @Instrumented
+    static class EvaluationPageClient extends WebViewClient {
+
+        final WebClientSatisfiedActivity activity;
+
+        EvaluationPageClient(WebClientSatisfiedActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        /**
+         * Runs for every navigation start. Matching is exact string equality, so
+         * "evaluation.htm?hospitalId=2566#top" counts as another page: the back button shows and Back
+         * steps through history.
+         */
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+
+            //如果不是服务评价页面
+            if(!EVALUATION_URL_WITH_HOSPITAL.equals(url) && !EVALUATION_URL.equals(url))
+            {
+                activity.headerView.showBack();
+                // The Back key and the header button both read this flag to choose between going back
+                // and finishing.
+                activity.onEvaluationPage = false;
+            } else
+            {
+                activity.headerView.showHome();
+                activity.onEvaluationPage = true;
+            }
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String s) {
+            super.onPageFinished(webView, s);
+            WebViewInstrumentation.webViewPageFinished(WebClientSatisfiedActivity.class,webView);
+        }
+    }
+
+    static class LoadFinishedClient extends WebChromeClient {
+
+        final WebClientSatisfiedActivity activity;
+
+        LoadFinishedClient(WebClientSatisfiedActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress)
+        {
+            // Only the final progress value triggers this. what = 200 is the value onMessage checks
+            // for the finished case.
+            if(newProgress == 100)
+            {
+                Message msg = Message.obtain();
+                msg.what = 200;
+                activity.onMessage(msg);
+            }
+        }
+    }
+
+    @Instrumented
+    static class HeaderBackListener implements View.OnClickListener {
+
+        final WebClientSatisfiedActivity activity;
+
+        HeaderBackListener(WebClientSatisfiedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+        	CrashTrail.getInstance().onClickEventEnter(v, WebClientSatisfiedActivity.class);
+            // This is the same rule as the Back key: leave the screen when there is no page to return
+            // to or the evaluation page is shown.
+            if(activity.webView == null || !activity.webView.canGoBack() || activity.onEvaluationPage)
+                activity.finish();
+            else
+                activity.webView.goBack();
+        }
     }
 }
