@@ -11,7 +11,7 @@ public interface OnLoadingDialogListener<E> {
 
 	void onMessage(Message msg);
 
-	void onFinish2();
+	void onLoadStart();
 	
 	int getRequestId();
 }

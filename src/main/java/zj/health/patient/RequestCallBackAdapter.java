@@ -24,7 +24,7 @@ public abstract class RequestCallBackAdapter<T> implements RequestCallback<T> {
 	@Override
 	public void onFinish() {
 		if (target instanceof OnLoadingDialogListener) {
-			((OnLoadingDialogListener<?>) target).onFinish2();
+			((OnLoadingDialogListener<?>) target).onLoadStart();
 		}
 	}
 

@@ -53,8 +53,8 @@ public class NetworkLayerTest {
 		}
 
 		@Override
-		public void onFinish2() {
-			calls.add("onFinish2");
+		public void onLoadStart() {
+			calls.add("onLoadStart");
 		}
 
 		@Override
@@ -69,7 +69,7 @@ public class NetworkLayerTest {
 		new RequestBuilder(activity, screen).api("U001009")
 				.parser(json -> ParseUtil.parseList(null, json.optJSONArray("list"), TreateCardModel.class))
 				.execute();
-		assertEquals("[onFinish2]", screen.calls.toString());
+		assertEquals("[onLoadStart]", screen.calls.toString());
 		TestServer.waitUntil(() -> screen.calls.contains("onMessage"));
 		return screen;
 	}
@@ -86,7 +86,7 @@ public class NetworkLayerTest {
 
 		Screen screen = requestCards();
 
-		assertEquals("[onFinish2, onResult, onMessage]", screen.calls.toString());
+		assertEquals("[onLoadStart, onResult, onMessage]", screen.calls.toString());
 		assertEquals(200, screen.what);
 		List<String> received = new ArrayList<String>();
 		for (Object card : (List<?>) screen.result)
@@ -98,7 +98,7 @@ public class NetworkLayerTest {
 	public void serverErrorReachesMessageAndToastWithoutResult() {
 		Screen screen = requestCards();
 
-		assertEquals("[onFinish2, onMessage]", screen.calls.toString());
+		assertEquals("[onLoadStart, onMessage]", screen.calls.toString());
 		assertEquals(401, screen.what);
 		assertEquals("请先登录", screen.msg);
 		assertNull(screen.result);

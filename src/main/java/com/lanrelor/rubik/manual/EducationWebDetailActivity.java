@@ -95,9 +95,9 @@ public class EducationWebDetailActivity extends
                     @Override
                     public void onPageStarted(WebView view, String url,
                             Bitmap favicon) {
-                        // onFinish2 runs at the start of every page load, including links followed
+                        // onLoadStart runs at the start of every page load, including links followed
                         // through the handler above.
-                        onFinish2();
+                        onLoadStart();
                         super.onPageStarted(view, url, favicon);
                     }
 

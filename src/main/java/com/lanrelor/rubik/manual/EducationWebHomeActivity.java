@@ -94,8 +94,8 @@ public class EducationWebHomeActivity extends BaseLoadViewActivity<Object> {
                     @Override
                     public void onPageStarted(WebView view, String url,
                             Bitmap favicon) {
-                        // onFinish2 runs at the start of every page load in this WebView.
-                        onFinish2();
+                        // onLoadStart runs at the start of every page load in this WebView.
+                        onLoadStart();
                         super.onPageStarted(view, url, favicon);
                     }
 

@@ -101,8 +101,8 @@ public class RegisterDoctorListActivity extends BaseLoadViewActivity<ArrayList<L
 
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onLoadStart() {
+        super.onLoadStart();
         ViewUtils.setGone(emptyView, true);
     }
 

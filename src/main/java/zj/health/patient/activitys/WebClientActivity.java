@@ -34,7 +34,7 @@ public class WebClientActivity extends BaseLoadViewActivity<Void> {
         WebViewInstrumentation.setsetWebViewClient(webView, new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                onFinish2();
+                onLoadStart();
                 super.onPageStarted(view, url, favicon);
             }
 

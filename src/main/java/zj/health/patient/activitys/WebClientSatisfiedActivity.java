@@ -59,7 +59,7 @@ public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
         webView.getSettings().setJavaScriptEnabled(true);
         // Runs after setContentView, because it looks up the loading and content views in this
         // layout and throws if either id is missing.
-        onFinish2();
+        onLoadStart();
         loadEvaluationPage();
 
         EvaluationPageClient webViewClient = new EvaluationPageClient(this);

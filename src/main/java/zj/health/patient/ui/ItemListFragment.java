@@ -162,7 +162,7 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onLoadStart() {
 		this.toggleLoading(false);
 	}
 

@@ -156,7 +156,7 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onLoadStart() {
 		this.toggleLoading(false);
 	}
 

@@ -151,7 +151,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onLoadStart() {
 		this.toggleLoading(false);
 	}
 

@@ -111,7 +111,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
     }
 
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
         // Switches back to the progress spinner, hiding the list and empty view with a fade.
         setLoading(false);
     }

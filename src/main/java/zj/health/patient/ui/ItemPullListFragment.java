@@ -125,7 +125,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
      * Left empty: view state changes only through onResult and onMessage.
      */
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
 
     }
 

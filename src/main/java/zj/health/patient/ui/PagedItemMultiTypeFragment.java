@@ -48,7 +48,7 @@ public abstract class PagedItemMultiTypeFragment<V extends MultiTypeViewTypeList
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // No paging while detached, empty, without a listener, or while loadingMore is set by
-        // onFinish2 and cleared by onMessage.
+        // onLoadStart and cleared by onMessage.
         if (hasActivity() && !isDataEmpty() && pagerListener != null
                 && !loadingMore) {
             if (items.size() >= 20 && !pagerListener.isLastPage()) {
@@ -73,7 +73,7 @@ public abstract class PagedItemMultiTypeFragment<V extends MultiTypeViewTypeList
     }
 
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
         loadingMore = true;
     }
 

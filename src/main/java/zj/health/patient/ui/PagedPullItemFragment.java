@@ -86,7 +86,7 @@ public abstract class PagedPullItemFragment<V> extends ItemPullListFragment<List
      * {@link #onMessage(android.os.Message)}
      */
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
         loadingMore = true;
     }
 

@@ -22,7 +22,7 @@ public abstract class BaseLoadViewFragment<T> extends BaseFragment
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view. rootView
         // stays null until this method runs. The views of an earlier view hierarchy are dropped,
-        // so that onFinish2 looks them up in this one.
+        // so that onLoadStart looks them up in this one.
         rootView = inflater.inflate(getLayoutId(), container, false);
         loadingView = null;
         contentView = null;
@@ -35,7 +35,7 @@ public abstract class BaseLoadViewFragment<T> extends BaseFragment
      * views are kept until a later onCreateView replaces rootView.
      */
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
 
         if (loadingView == null) {
             loadingView = rootView.findViewById(getLoadingViewId());

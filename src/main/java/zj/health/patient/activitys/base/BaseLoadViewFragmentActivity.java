@@ -18,7 +18,7 @@ public abstract class BaseLoadViewFragmentActivity<T> extends BaseFragmentActivi
      * missing from the layout throws RuntimeException.
      */
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
 
         if (loadingView == null) {
             loadingView = findViewById(getLoadingViewId());

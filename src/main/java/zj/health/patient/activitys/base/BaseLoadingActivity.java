@@ -33,7 +33,7 @@ public abstract class BaseLoadingActivity<T> extends BaseActivity implements
     }
 
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
         // Dismissing first means repeated calls still leave a single dialog, shown again.
         if (loadingDialog != null) {
             if (loadingDialog.isShowing())

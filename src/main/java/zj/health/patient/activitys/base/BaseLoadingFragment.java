@@ -32,7 +32,7 @@ public class BaseLoadingFragment<T> extends Fragment implements
     }
 
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
         // Repeated calls dismiss and then reshow the same dialog, so only one is visible.
         if (loadingDialog != null) {
             if (loadingDialog.isShowing())
