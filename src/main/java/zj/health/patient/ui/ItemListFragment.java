@@ -35,7 +35,7 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 	protected E items;
 	protected ListPagerRequestListener pagerListener;
 	private static final String KEY_FORCE_REFRESH = "forceRefresh";
-	protected boolean loading;
+	protected boolean contentShown;
 
 	protected static boolean isForceRefresh(Bundle arg) {
 		return arg != null && arg.getBoolean(KEY_FORCE_REFRESH, false);
@@ -90,7 +90,7 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 		super.onDestroyView();
 		// Reset so the next setLoadingState(true, ...) counts as a change and reapplies visibility
 		// to the new views.
-		loading = false;
+		contentShown = false;
 		listView = null;
 		emptyView = null;
 		loadingBar = null;
@@ -264,52 +264,52 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 		return this;
 	}
 
-	private ItemListFragment<E, V> hideView(View view) {
+	private ItemListFragment<E, V> showView(View view) {
 		ViewUtils.setGone(view, false);
 		return this;
 	}
 
-	private ItemListFragment<E, V> showView(View view) {
+	private ItemListFragment<E, V> hideView(View view) {
 		ViewUtils.setGone(view, true);
 		return this;
 	}
 
-	public ItemListFragment<E, V> toggleLoading(boolean loading) {
-		return setLoadingState(loading, true);
+	public ItemListFragment<E, V> toggleLoading(boolean shown) {
+		return setLoadingState(shown, true);
 	}
 
 	/**
 	 * Needs items to exist; ensureItems runs in onViewCreated, before any caller here. An
 	 * unchanged false does nothing. An unchanged true swaps listView and emptyView by row count.
-	 * On a change, animateView fades a view just before hideView is applied to it.
+	 * On a change, animateView fades a view just before showView is applied to it.
 	 */
-	public ItemListFragment<E, V> setLoadingState(boolean loading,
+	public ItemListFragment<E, V> setLoadingState(boolean shown,
 			boolean animate) {
 		if (hasActivity()) {
-			if (loading == this.loading) {
-				if (loading) {
+			if (shown == this.contentShown) {
+				if (shown) {
 					if (items.isEmpty()) {
-						showView(listView).hideView(emptyView);
+						hideView(listView).showView(emptyView);
 					} else {
-						showView(emptyView).hideView(listView);
+						hideView(emptyView).showView(listView);
 					}
 				}
 			} else {
-				this.loading = loading;
-				if (loading) {
+				this.contentShown = shown;
+				if (shown) {
 					if (!items.isEmpty()) {
-						showView(loadingBar).showView(emptyView)
+						hideView(loadingBar).hideView(emptyView)
 								.animateView(listView, animate)
-								.hideView(listView);
+								.showView(listView);
 					} else {
-						showView(loadingBar).showView(listView)
+						hideView(loadingBar).hideView(listView)
 								.animateView(emptyView, animate)
-								.hideView(emptyView);
+								.showView(emptyView);
 					}
 				} else {
-					showView(listView).showView(emptyView)
+					hideView(listView).hideView(emptyView)
 							.animateView(loadingBar, animate)
-							.hideView(loadingBar);
+							.showView(loadingBar);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 	protected E items;
 	protected ListPagerRequestListener pagerListener;
 	private static final String KEY_FORCE_REFRESH = "forceRefresh";
-	protected boolean loading;
+	protected boolean contentShown;
 
 	protected static boolean isForceRefresh(Bundle arg) {
 		return arg != null && arg.getBoolean(KEY_FORCE_REFRESH, false);
@@ -84,7 +84,7 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 		super.onDestroyView();
 		// Reset so showContent's setLoadingState(true, ...) counts as a change and reapplies
 		// visibility to the new views.
-		loading = false;
+		contentShown = false;
 		listView = null;
 		emptyView = null;
 		loadingBar = null;
@@ -257,52 +257,52 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 		return this;
 	}
 
-	private ItemListMultiTypeFragment<E, V> hideView(View view) {
+	private ItemListMultiTypeFragment<E, V> showView(View view) {
 		ViewUtils.setGone(view, false);
 		return this;
 	}
 
-	private ItemListMultiTypeFragment<E, V> showView(View view) {
+	private ItemListMultiTypeFragment<E, V> hideView(View view) {
 		ViewUtils.setGone(view, true);
 		return this;
 	}
 
-	public ItemListMultiTypeFragment<E, V> toggleLoading(boolean loading) {
-		return setLoadingState(loading, true);
+	public ItemListMultiTypeFragment<E, V> toggleLoading(boolean shown) {
+		return setLoadingState(shown, true);
 	}
 
 	/**
 	 * items must already exist. An unchanged false does nothing, and an unchanged true swaps
-	 * listView and emptyView by row count. On a change, the outgoing view gets the fade_in
-	 * animation just before hideView.
+	 * listView and emptyView by row count. On a change, the incoming view gets the fade_in
+	 * animation just before showView.
 	 */
-	public ItemListMultiTypeFragment<E, V> setLoadingState(boolean loading,
+	public ItemListMultiTypeFragment<E, V> setLoadingState(boolean shown,
 			boolean animate) {
 		if (hasActivity()) {
-			if (loading == this.loading) {
-				if (loading) {
+			if (shown == this.contentShown) {
+				if (shown) {
 					if (items.isEmpty()) {
-						showView(listView).hideView(emptyView);
+						hideView(listView).showView(emptyView);
 					} else {
-						showView(emptyView).hideView(listView);
+						hideView(emptyView).showView(listView);
 					}
 				}
 			} else {
-				this.loading = loading;
-				if (loading) {
+				this.contentShown = shown;
+				if (shown) {
 					if (!items.isEmpty()) {
-						showView(loadingBar).showView(emptyView)
+						hideView(loadingBar).hideView(emptyView)
 								.animateView(listView, animate)
-								.hideView(listView);
+								.showView(listView);
 					} else {
-						showView(loadingBar).showView(listView)
+						hideView(loadingBar).hideView(listView)
 								.animateView(emptyView, animate)
-								.hideView(emptyView);
+								.showView(emptyView);
 					}
 				} else {
-					showView(listView).showView(emptyView)
+					hideView(listView).hideView(emptyView)
 							.animateView(loadingBar, animate)
-							.hideView(loadingBar);
+							.showView(loadingBar);
 				}
 			}
 		}

@@ -39,7 +39,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	protected E items;
 	protected ListPagerRequestListener pagerListener;
 	private static final String KEY_FORCE_REFRESH = "forceRefresh";
-	protected boolean loading;
+	protected boolean contentShown;
 	/**
 	 * Set by the pull listener and cleared in stopPullRefresh, so a pull is ignored while one is
 	 * running.
@@ -89,7 +89,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Reset so showContent's setLoadingState(true, ...) counts as a change on the new views.
-		loading = false;
+		contentShown = false;
 		pullListView = null;
 		emptyView = null;
 		loadingBar = null;
@@ -256,44 +256,44 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 		return this;
 	}
 
-	private ItemListMultiTypeRefreshFragment<E, V> hideView(View view) {
+	private ItemListMultiTypeRefreshFragment<E, V> showView(View view) {
 		ViewUtils.setGone(view, false);
 		return this;
 	}
 
-	private ItemListMultiTypeRefreshFragment<E, V> showView(View view) {
+	private ItemListMultiTypeRefreshFragment<E, V> hideView(View view) {
 		ViewUtils.setGone(view, true);
 		return this;
 	}
 
-	public ItemListMultiTypeRefreshFragment<E, V> toggleLoading(boolean loading) {
-		return setLoadingState(loading, true);
+	public ItemListMultiTypeRefreshFragment<E, V> toggleLoading(boolean shown) {
+		return setLoadingState(shown, true);
 	}
 
 	/**
-	 * An unchanged flag returns at once. true passes loadingBar to showView and pullListView to
-	 * hideView whatever the row count; false reverses that and also passes emptyView to showView.
+	 * An unchanged flag returns at once. true passes loadingBar to hideView and pullListView to
+	 * showView whatever the row count; false reverses that and also passes emptyView to hideView.
 	 */
 	public ItemListMultiTypeRefreshFragment<E, V> setLoadingState(
-			boolean loading, boolean animate) {
+			boolean shown, boolean animate) {
 		if (hasActivity()) {
-			if (loading == this.loading) {
+			if (shown == this.contentShown) {
 				return this;
 			}
 
-			this.loading = loading;
+			this.contentShown = shown;
 
-			if (loading) {
+			if (shown) {
 				if (!items.isEmpty()) {
-					showView(loadingBar).animateView(pullListView, animate)
-							.hideView(pullListView);
+					hideView(loadingBar).animateView(pullListView, animate)
+							.showView(pullListView);
 				} else {
-					showView(loadingBar).animateView(pullListView, animate)
-							.hideView(pullListView);
+					hideView(loadingBar).animateView(pullListView, animate)
+							.showView(pullListView);
 				}
 			} else {
-				showView(pullListView).showView(emptyView)
-						.animateView(loadingBar, animate).hideView(loadingBar);
+				hideView(pullListView).hideView(emptyView)
+						.animateView(loadingBar, animate).showView(loadingBar);
 			}
 		}
 		return this;

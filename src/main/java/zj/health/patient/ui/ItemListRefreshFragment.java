@@ -52,7 +52,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
     /**
      * True while the list content, rather than the progress, is shown
      */
-    protected boolean loading;
+    protected boolean contentShown;
 
     protected boolean refreshing;
 
@@ -225,7 +225,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
         super.onDestroyView();
         // Cleared so the first setLoadingState on a recreated view is not skipped as unchanged.
         // The null views turn guarded helpers into no-ops.
-        loading = false;
+        contentShown = false;
         emptyView = null;
         loadingProgress = null;
         pullRefreshList = null;
@@ -423,10 +423,10 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
     public ItemListRefreshFragment<E, V> setLoadingState(boolean shown, boolean animate) {
         // No-op while detached or when the state is unchanged, so repeated calls never restart the
         // fade.
-        if (!hasActivity() || shown == loading) {
+        if (!hasActivity() || shown == contentShown) {
             return this;
         }
-        loading = shown;
+        contentShown = shown;
         if (shown) {
             if (!data.isEmpty()) {
                 hideView(loadingProgress)

@@ -79,7 +79,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
 
     protected TextView emptyView;
 
-    protected boolean loading;
+    protected boolean contentShown;
 
     /**
      * True while a pull-to-refresh request is pending
@@ -157,7 +157,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
     public void onDestroyView() {
         super.onDestroyView();
         // Reset so the next setLoadingState on a new view is applied instead of skipped.
-        loading = false;
+        contentShown = false;
         progress = null;
         emptyView = null;
         pullList = null;
@@ -292,10 +292,10 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
     public ItemPullListFragment<E, V> setLoadingState(boolean shown, boolean animate) {
         if (!hasActivity())
             return this;
-        // Even without a state change, the list or empty view is re-chosen. With loading true and
+        // Even without a state change, the list or empty view is re-chosen. With contentShown true and
         // data going from 0 to 5 items, the empty view hides and the list shows, without
         // animation.
-        if (shown == loading) {
+        if (shown == contentShown) {
             if (shown) {
                 if (data.isEmpty()) {
                     hideView(pullList).showView(emptyView);
@@ -305,7 +305,7 @@ public abstract class ItemPullListFragment<E extends List<V>, V> extends
             }
             return this;
         }
-        loading = shown;
+        contentShown = shown;
         if (shown) {
             if (!data.isEmpty()) {
                 hideView(progress).hideView(emptyView)
