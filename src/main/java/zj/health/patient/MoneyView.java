@@ -64,8 +64,7 @@ public class MoneyView {
 
 	public void setValueHighlighted(String content, int start, int end) {
 		ViewUtils.setGone(valueView, false);
-		SpannableString styledText = null;
-		styledText = new SpannableString(content);
+		SpannableString styledText = new SpannableString(content);
 		styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7800")), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		valueView.setText(styledText);
@@ -73,8 +72,7 @@ public class MoneyView {
 
 	public void setFormattedValue(String content) {
 		ViewUtils.setGone(valueView, false);
-		SpannableString styledText = null;
-		styledText = new SpannableString(content);
+		SpannableString styledText = new SpannableString(content);
 		// Highlights from index 6 to two characters before the end: for a 10-character string,
 		// characters 6 and 7. Under 8 characters the end falls before the start and setSpan
 		// throws.
@@ -86,8 +84,7 @@ public class MoneyView {
 	public void setFormattedValue(int resId) {
 		ViewUtils.setGone(valueView, false);
 		String content = activity.getString(resId);
-		SpannableString styledText = null;
-		styledText = new SpannableString(content);
+		SpannableString styledText = new SpannableString(content);
 		// Same range rule, from 6 to length minus 2, as the String overload.
 		styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7800")), 6, styledText.length() - 2,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

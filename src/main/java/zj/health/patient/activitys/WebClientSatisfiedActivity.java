@@ -117,8 +117,7 @@ public class WebClientSatisfiedActivity extends BaseLoadViewActivity<Void> {
 
     private void loadEvaluationPage() {
         headerView.setTitle(R.string.home_item_10_text).showHome();
-        String url = EVALUATION_URL_WITH_HOSPITAL;
-        webView.loadUrl(url);
+        webView.loadUrl(EVALUATION_URL_WITH_HOSPITAL);
     }
 
     @Override

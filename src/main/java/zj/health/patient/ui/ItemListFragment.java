@@ -209,9 +209,8 @@ public abstract class ItemListFragment<E extends List<V>, V> extends
 
 	protected HeaderFooterListAdapter<FactoryAdapter<V>> createAdapter() {
 		FactoryAdapter<V> adapter = createFactoryAdapter(items);
-		HeaderFooterListAdapter<FactoryAdapter<V>> mAdapter = new HeaderFooterListAdapter<FactoryAdapter<V>>(
+		return new HeaderFooterListAdapter<FactoryAdapter<V>>(
 				getListView(), adapter);
-		return mAdapter;
 	}
 
 	protected abstract FactoryAdapter<V> createFactoryAdapter(List<V> items);

@@ -198,9 +198,8 @@ public abstract class ItemListMultiTypeFragment<E extends List<V>, V extends Mul
 
 	protected HeaderFooterListAdapter<MultiTypeFactoryAdapter<V>> createAdapter() {
 		MultiTypeFactoryAdapter<V> adapter = createFactoryAdapter(items);
-		HeaderFooterListAdapter<MultiTypeFactoryAdapter<V>> mAdapter = new HeaderFooterListAdapter<MultiTypeFactoryAdapter<V>>(
+		return new HeaderFooterListAdapter<MultiTypeFactoryAdapter<V>>(
 				getListView(), adapter);
-		return mAdapter;
 	}
 
 	protected abstract MultiTypeFactoryAdapter<V> createFactoryAdapter(

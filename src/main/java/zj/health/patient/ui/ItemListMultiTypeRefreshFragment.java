@@ -105,7 +105,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 		// by getRefreshableView().
 		pullListView.setOnItemClickListener(new ItemClickForwarder(this));
 
-		((ListView) pullListView.getRefreshableView())
+		pullListView.getRefreshableView()
 				.setOnItemLongClickListener(new ItemLongClickForwarder(this));
 
 		pullListView.setOnRefreshListener(new PullRefreshStarter(this));
@@ -213,24 +213,21 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	 * Needs pullListView; after onDestroyView this throws NullPointerException.
 	 */
 	public ListView getListView() {
-		return (ListView) pullListView.getRefreshableView();
+		return pullListView.getRefreshableView();
 	}
 
 	protected MultiTypeFactoryAdapter<V> getMultiTypeAdapter() {
 		// The cast needs the inner list's adapter to be a HeaderViewListAdapter wrapping a
 		// MultiTypeFactoryAdapter.
-		return pullListView != null ? (MultiTypeFactoryAdapter<V>) ((HeaderViewListAdapter) ((ListView) pullListView
-				.getRefreshableView()).getAdapter()).getWrappedAdapter()
+		return pullListView != null ? (MultiTypeFactoryAdapter<V>) ((HeaderViewListAdapter) pullListView
+				.getRefreshableView().getAdapter()).getWrappedAdapter()
 				: null;
 	}
 
 	public ItemListMultiTypeRefreshFragment<E, V> notifyAdapterChanged() {
 		MultiTypeFactoryAdapter<V> adapter = getMultiTypeAdapter();
 		if (adapter != null) {
-			MultiTypeFactoryAdapter<V> tAdapter = (MultiTypeFactoryAdapter<V>) adapter;
-			if (tAdapter != null) {
-				tAdapter.notifyDataSetChanged();
-			}
+			adapter.notifyDataSetChanged();
 		}
 		return this;
 	}

@@ -186,7 +186,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
                     }
                 });
 
-        ((ListView) pullRefreshList.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        pullRefreshList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
                 return ItemListRefreshFragment.this.onItemLongClick((ListView) parent, view, position, id);

@@ -63,7 +63,7 @@ public abstract class PagedPullItemFragment<V> extends ItemPullListFragment<List
                 if (!indicator.isShown()) {
                     indicator.setShown(!requestListener.isLastPage());
                 } else {
-                    ListView listView = ((ListView) pullList.getRefreshableView());
+                    ListView listView = pullList.getRefreshableView();
                     if (pullList != null
                             && listView.getLastVisiblePosition() >= data
                             .size()) {
