@@ -69,7 +69,7 @@ public final class HeaderView {
 	/**
 	 * word: the text shown under the icon, whose face is a placeholder.
 	 */
-	public HeaderView setRightIconAndHide(int icon, int word) {
+	public HeaderView showRightIconAndText(int icon, int word) {
 		this.rightSmallButton.setImageResource(icon);
 		ViewUtils.setGone(this.rightSmallButton, false);
 		this.rightText.setText(word);

@@ -67,7 +67,7 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
 
         appContext = AppContext.getInstance();
 
-        headerView = new HeaderView(this).setRightIconAndHide(R.drawable.ico_add, R.string.symptom_add);
+        headerView = new HeaderView(this).showRightIconAndText(R.drawable.ico_add, R.string.symptom_add);
         headerView.setTitle(R.string.symptom_possible_title);
 
         initSymptoms(savedInstanceState);

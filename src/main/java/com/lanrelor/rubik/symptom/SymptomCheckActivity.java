@@ -86,14 +86,14 @@ public class SymptomCheckActivity extends BaseFragmentActivity {
             // views.
             replaceFragment(photoFragment, false);
             type = 1;
-            headerView.setRightIconAndHide(R.drawable.ico_right_more, R.string.symptom_to_list);
+            headerView.showRightIconAndText(R.drawable.ico_right_more, R.string.symptom_to_list);
         } else {
             if (bodyFragment == null) {
                 bodyFragment = BodyFragment.newInstance(1);
             }
             replaceFragment(bodyFragment, false);
             type = 0;
-            headerView.setRightIconAndHide(R.drawable.ico_symptom_photo, R.string.symptom_to_photo);
+            headerView.showRightIconAndText(R.drawable.ico_symptom_photo, R.string.symptom_to_photo);
         }
     }
 
