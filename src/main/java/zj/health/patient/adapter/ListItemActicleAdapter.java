@@ -57,8 +57,8 @@ public class ListItemActicleAdapter extends FactoryAdapter<ListItemActicleModel>
             imageView.loadImage(imageUrl, new PicassoBitmapOptions(imageView).placeholder(Utils.resolveAttr(imageView, R.attr.bg_acticle_default)), null);
 
             // Both branches set the date. The only difference is the flag passed to
-            // ViewUtils.setGone, which is the negation of countHidden.
-            if (countHidden) {
+            // ViewUtils.setGone, which is the negation of countShown.
+            if (countShown) {
                 ViewUtils.setGone(countView, false);
                 countView.setText(model.date);
             } else {
@@ -71,5 +71,5 @@ public class ListItemActicleAdapter extends FactoryAdapter<ListItemActicleModel>
     /**
      * Static, so the value is shared by every instance and read on each bind.
      */
-    public static boolean countHidden = false;
+    public static boolean countShown = false;
 }
