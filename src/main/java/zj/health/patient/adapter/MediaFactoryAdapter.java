@@ -176,15 +176,15 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
         }
 
         /*
-        1.  if second != null && key == second.tag  show animation
-        2.  if second == null or key != second.tag hide animation
+        1.  if registeredView != null && key == registeredView.tag  show animation
+        2.  if registeredView == null or key != registeredView.tag hide animation
          */
-        private void updateAnimation(String key, View second, View animationView) {
+        private void updateAnimation(String key, View registeredView, View animationView) {
             // The background must be an AnimationDrawable, or this cast throws.
             AnimationDrawable ad = (AnimationDrawable) animationView.getBackground();
             // Animate only when the view registered for this name still carries this name, and not
             // while progress is visible.
-            if (second != null && key.equals(second.getTag(R.string.app_name))) {
+            if (registeredView != null && key.equals(registeredView.getTag(R.string.app_name))) {
                 putAnimationView(key, animationView);
                 if (!isProgressVisible()) ad.start();
             } else {
@@ -202,20 +202,20 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
         }
 
         /*
-        1.  if second != null && key == second.tag show process
-        2.  if second == null || key != second.tag hide process
+        1.  if registeredView != null && key == registeredView.tag show process
+        2.  if registeredView == null || key != registeredView.tag hide process
          */
         private void updateProgress(String key) {
             // Nothing is done when the key is null or the adapter is gone.
             if (key == null || getAdapter() == null || getAdapter().progressViews == null)
                 return;
-            View second = getAdapter().progressViews.get(key);
+            View registeredView = getAdapter().progressViews.get(key);
             View progressView = getProgressView();
             if (progressView == null) throw new NullPointerException("progress return can't null");
             // When the registered progress view still carries this name it is shown; otherwise
             // this row's own progress view is hidden.
-            if (second != null && key.equals(second.getTag(R.string.app_name))) {
-                ViewUtils.setGone(second, false);
+            if (registeredView != null && key.equals(registeredView.getTag(R.string.app_name))) {
+                ViewUtils.setGone(registeredView, false);
             } else {
                 ViewUtils.setGone(progressView, true);
             }
@@ -322,11 +322,11 @@ public abstract class MediaFactoryAdapter<E extends TypeModel> extends MultiType
 
         private void clearProgress(String key) {
             try {
-                View second = holderRef.get().getAdapter().progressViews.get(key);
-                if (second != null) {
-                    ViewUtils.setGone(second, true);
+                View registeredView = holderRef.get().getAdapter().progressViews.get(key);
+                if (registeredView != null) {
+                    ViewUtils.setGone(registeredView, true);
                     // With the tag cleared, later binds no longer show progress for this name.
-                    second.setTag(R.string.app_name, null);
+                    registeredView.setTag(R.string.app_name, null);
                 }
             } catch (Exception e) {
                 // A null from either weak reference ends up in this catch.

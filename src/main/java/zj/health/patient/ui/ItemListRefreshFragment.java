@@ -321,7 +321,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
      * @see #setListAdapter(ListAdapter)
      */
 
-    protected FactoryAdapter<V> getWrappedAdapter2() {
+    protected FactoryAdapter<V> getWrappedAdapter() {
         // Assumes the ListView adapter is a HeaderViewListAdapter wrapping a FactoryAdapter, or
         // the casts throw. Returns null once the view is destroyed.
         HeaderViewListAdapter listAdapter;
@@ -343,7 +343,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
      */
     public ItemListRefreshFragment<E, V> notifyAdapterChanged() {
         // Null after onDestroyView, making this a no-op then.
-        FactoryAdapter<V> adapter = getWrappedAdapter2();
+        FactoryAdapter<V> adapter = getWrappedAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -37,13 +37,13 @@ public class ResourceLoadingIndicator {
 	}
 
 	public ResourceLoadingIndicator attachToMode(
-			HeaderFooterListAdapter<?> adapter, boolean shown, boolean mode) {
+			HeaderFooterListAdapter<?> adapter, boolean shown, boolean asFooter) {
 		this.adapter = adapter;
 		// true places the view as a footer and false as a header. setShown later uses the same
 		// side.
-		footer = mode;
+		footer = asFooter;
 		if (shown) {
-			if (mode) {
+			if (asFooter) {
 				adapter.addFooter(view);
 			} else {
 				adapter.addHeader(view);

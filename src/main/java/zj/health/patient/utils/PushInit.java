@@ -150,10 +150,10 @@ public class PushInit {
 	 */
 	private static Properties loadConfig(Context context) {
 		Properties map = new Properties();
-		int pore;
+		int resId;
 		try {
-			pore = context.getResources().getIdentifier("push_config", "raw", context.getPackageName());
-			try (InputStream in = context.getResources().openRawResource(pore)) {
+			resId = context.getResources().getIdentifier("push_config", "raw", context.getPackageName());
+			try (InputStream in = context.getResources().openRawResource(resId)) {
 				map.load(in);
 			}
 		} catch (Exception e) {
@@ -209,13 +209,13 @@ public class PushInit {
 	/**
 	 * Mode 0 is MODE_PRIVATE, the same preferences file that saveConfig() writes.
 	 */
-	private static void saveBoolean(Context context, String isExit,
+	private static void saveBoolean(Context context, String key,
 			boolean flag) {
 		if (context == null) {
 			throw new NullPointerException("context is null");
 		} else {
 			context.getSharedPreferences(PushConstants.CONFIG_PREFS, 0).edit()
-					.putBoolean(isExit, flag).commit();
+					.putBoolean(key, flag).commit();
 		}
 	}
 
