@@ -65,13 +65,13 @@ public abstract class AppContext extends AbsHttpContext
   public boolean needsDbUpgrade()
   {
     int storedVersion = getSharedPreferences(AppConfig.APP_SET_PREF, MODE_PRIVATE).getInt(AppConfig.HEALTH_DB_VERSION_KEY, 0);
-    int currentVersion = HealthSqliteHealper.a();
+    int currentVersion = HealthSqliteHealper.getDatabaseVersion();
     return storedVersion != currentVersion;
   }
 
   public void markDbVersionUpdated()
   {
-    getSharedPreferences(AppConfig.APP_SET_PREF, MODE_PRIVATE).edit().putInt(AppConfig.HEALTH_DB_VERSION_KEY, HealthSqliteHealper.a()).commit();
+    getSharedPreferences(AppConfig.APP_SET_PREF, MODE_PRIVATE).edit().putInt(AppConfig.HEALTH_DB_VERSION_KEY, HealthSqliteHealper.getDatabaseVersion()).commit();
   }
 
   private void initHttpClient()

@@ -7,12 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bonree.agent.android.harvest.crash.CrashTrail;
+import com.bonree.agent.android.instrumentation.Instrumented;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrelor.resource.R;
 import com.pelvofen.utils.ViewUtils;
@@ -35,7 +39,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	protected E items;
 	protected ListPagerRequestListener pagerListener;
 	private static final String KEY_FORCE_REFRESH = "forceRefresh";
-	protected boolean loading;
+	protected boolean contentShown;
 	/**
 	 * Set by the pull listener and cleared in stopPullRefresh, so a pull is ignored while one is
 	 * running.
@@ -85,7 +89,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Reset so showContent's setLoadingState(true, ...) counts as a change on the new views.
-		loading = false;
+		contentShown = false;
 		pullListView = null;
 		emptyView = null;
 		loadingBar = null;
@@ -99,12 +103,12 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 				.findViewById(R.id.pull_refresh_list);
 		// Item clicks are set on the pull wrapper. Long clicks go on the inner ListView returned
 		// by getRefreshableView().
-		pullListView.setOnItemClickListener(new ItemListMultiTypeRefreshFragment$1(this));
+		pullListView.setOnItemClickListener(new ItemClickForwarder(this));
 
-		((ListView) pullListView.getRefreshableView())
-				.setOnItemLongClickListener(new ItemListMultiTypeRefreshFragment$2(this));
+		pullListView.getRefreshableView()
+				.setOnItemLongClickListener(new ItemLongClickForwarder(this));
 
-		pullListView.setOnRefreshListener(new ItemListMultiTypeRefreshFragment$3(this));
+		pullListView.setOnRefreshListener(new PullRefreshStarter(this));
 
 		loadingBar = (ProgressBar) view.findViewById(R.id.pull_loading);
 		emptyView = (TextView) view.findViewById(android.R.id.empty);
@@ -147,7 +151,7 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onLoadStart() {
 		this.toggleLoading(false);
 	}
 
@@ -209,24 +213,21 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 	 * Needs pullListView; after onDestroyView this throws NullPointerException.
 	 */
 	public ListView getListView() {
-		return (ListView) pullListView.getRefreshableView();
+		return pullListView.getRefreshableView();
 	}
 
 	protected MultiTypeFactoryAdapter<V> getMultiTypeAdapter() {
 		// The cast needs the inner list's adapter to be a HeaderViewListAdapter wrapping a
 		// MultiTypeFactoryAdapter.
-		return pullListView != null ? (MultiTypeFactoryAdapter<V>) ((HeaderViewListAdapter) ((ListView) pullListView
-				.getRefreshableView()).getAdapter()).getWrappedAdapter()
+		return pullListView != null ? (MultiTypeFactoryAdapter<V>) ((HeaderViewListAdapter) pullListView
+				.getRefreshableView().getAdapter()).getWrappedAdapter()
 				: null;
 	}
 
 	public ItemListMultiTypeRefreshFragment<E, V> notifyAdapterChanged() {
 		MultiTypeFactoryAdapter<V> adapter = getMultiTypeAdapter();
 		if (adapter != null) {
-			MultiTypeFactoryAdapter<V> tAdapter = (MultiTypeFactoryAdapter<V>) adapter;
-			if (tAdapter != null) {
-				tAdapter.notifyDataSetChanged();
-			}
+			adapter.notifyDataSetChanged();
 		}
 		return this;
 	}
@@ -252,44 +253,44 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 		return this;
 	}
 
-	private ItemListMultiTypeRefreshFragment<E, V> hideView(View view) {
+	private ItemListMultiTypeRefreshFragment<E, V> showView(View view) {
 		ViewUtils.setGone(view, false);
 		return this;
 	}
 
-	private ItemListMultiTypeRefreshFragment<E, V> showView(View view) {
+	private ItemListMultiTypeRefreshFragment<E, V> hideView(View view) {
 		ViewUtils.setGone(view, true);
 		return this;
 	}
 
-	public ItemListMultiTypeRefreshFragment<E, V> toggleLoading(boolean loading) {
-		return setLoadingState(loading, true);
+	public ItemListMultiTypeRefreshFragment<E, V> toggleLoading(boolean shown) {
+		return setLoadingState(shown, true);
 	}
 
 	/**
-	 * An unchanged flag returns at once. true passes loadingBar to showView and pullListView to
-	 * hideView whatever the row count; false reverses that and also passes emptyView to showView.
+	 * An unchanged flag returns at once. true passes loadingBar to hideView and pullListView to
+	 * showView whatever the row count; false reverses that and also passes emptyView to hideView.
 	 */
 	public ItemListMultiTypeRefreshFragment<E, V> setLoadingState(
-			boolean loading, boolean animate) {
+			boolean shown, boolean animate) {
 		if (hasActivity()) {
-			if (loading == this.loading) {
+			if (shown == this.contentShown) {
 				return this;
 			}
 
-			this.loading = loading;
+			this.contentShown = shown;
 
-			if (loading) {
+			if (shown) {
 				if (!items.isEmpty()) {
-					showView(loadingBar).animateView(pullListView, animate)
-							.hideView(pullListView);
+					hideView(loadingBar).animateView(pullListView, animate)
+							.showView(pullListView);
 				} else {
-					showView(loadingBar).animateView(pullListView, animate)
-							.hideView(pullListView);
+					hideView(loadingBar).animateView(pullListView, animate)
+							.showView(pullListView);
 				}
 			} else {
-				showView(pullListView).showView(emptyView)
-						.animateView(loadingBar, animate).hideView(loadingBar);
+				hideView(pullListView).hideView(emptyView)
+						.animateView(loadingBar, animate).showView(loadingBar);
 			}
 		}
 		return this;
@@ -312,5 +313,66 @@ public abstract class ItemListMultiTypeRefreshFragment<E extends List<V>, V exte
 
 	protected abstract MultiTypeFactoryAdapter<V> createMultiTypeAdapter(
 			List<V> items);
+
+	/**
+	 * The click is recorded with CrashTrail before the fragment handles it, so it is logged even if
+	 * onItemClicked throws.
+	 */
+	@Instrumented
+	static class ItemClickForwarder implements AdapterView.OnItemClickListener {
+
+		private final ItemListMultiTypeRefreshFragment fragment;
+
+		ItemClickForwarder(ItemListMultiTypeRefreshFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			CrashTrail.getInstance().onItemClickEnter(view, position, ItemListMultiTypeRefreshFragment.class);
+			fragment.onItemClicked((ListView) parent, view, position, id);
+		}
+	}
+
+	/**
+	 * Forwards long clicks from the inner ListView. The returned value tells the list whether the long
+	 * click was consumed.
+	 */
+	static class ItemLongClickForwarder implements AdapterView.OnItemLongClickListener {
+
+		private final ItemListMultiTypeRefreshFragment fragment;
+
+		ItemLongClickForwarder(ItemListMultiTypeRefreshFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			return fragment.onItemLongClicked((ListView) parent, view, position, id);
+		}
+	}
+
+	static class PullRefreshStarter implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+		private final ItemListMultiTypeRefreshFragment fragment;
+
+		PullRefreshStarter(ItemListMultiTypeRefreshFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			// Ignore further pulls until the running refresh has finished
+			if (!fragment.refreshing) {
+				// Cleared again by stopPullRefresh, which onMessage calls on each response.
+				// pagerListener must already exist when a pull arrives.
+				fragment.refreshing = true;
+				fragment.pagerListener.requestFirstPage();
+			}
+		}
+	}
 
 }

@@ -52,7 +52,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
     /**
      * True while the list content, rather than the progress, is shown
      */
-    protected boolean loading;
+    protected boolean contentShown;
 
     protected boolean refreshing;
 
@@ -111,7 +111,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
     }
 
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
         // Switches back to the progress spinner, hiding the list and empty view with a fade.
         setLoading(false);
     }
@@ -186,7 +186,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
                     }
                 });
 
-        ((ListView) pullRefreshList.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        pullRefreshList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
                 return ItemListRefreshFragment.this.onItemLongClick((ListView) parent, view, position, id);
@@ -225,7 +225,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
         super.onDestroyView();
         // Cleared so the first setLoadingState on a recreated view is not skipped as unchanged.
         // The null views turn guarded helpers into no-ops.
-        loading = false;
+        contentShown = false;
         emptyView = null;
         loadingProgress = null;
         pullRefreshList = null;
@@ -321,7 +321,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
      * @see #setListAdapter(ListAdapter)
      */
 
-    protected FactoryAdapter<V> getWrappedAdapter2() {
+    protected FactoryAdapter<V> getWrappedAdapter() {
         // Assumes the ListView adapter is a HeaderViewListAdapter wrapping a FactoryAdapter, or
         // the casts throw. Returns null once the view is destroyed.
         HeaderViewListAdapter listAdapter;
@@ -343,7 +343,7 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
      */
     public ItemListRefreshFragment<E, V> notifyAdapterChanged() {
         // Null after onDestroyView, making this a no-op then.
-        FactoryAdapter<V> adapter = getWrappedAdapter2();
+        FactoryAdapter<V> adapter = getWrappedAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -423,10 +423,10 @@ public abstract class ItemListRefreshFragment<E extends List<V>, V> extends Dial
     public ItemListRefreshFragment<E, V> setLoadingState(boolean shown, boolean animate) {
         // No-op while detached or when the state is unchanged, so repeated calls never restart the
         // fade.
-        if (!hasActivity() || shown == loading) {
+        if (!hasActivity() || shown == contentShown) {
             return this;
         }
-        loading = shown;
+        contentShown = shown;
         if (shown) {
             if (!data.isEmpty()) {
                 hideView(loadingProgress)

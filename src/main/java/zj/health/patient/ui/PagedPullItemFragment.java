@@ -63,7 +63,7 @@ public abstract class PagedPullItemFragment<V> extends ItemPullListFragment<List
                 if (!indicator.isShown()) {
                     indicator.setShown(!requestListener.isLastPage());
                 } else {
-                    ListView listView = ((ListView) pullList.getRefreshableView());
+                    ListView listView = pullList.getRefreshableView();
                     if (pullList != null
                             && listView.getLastVisiblePosition() >= data
                             .size()) {
@@ -86,7 +86,7 @@ public abstract class PagedPullItemFragment<V> extends ItemPullListFragment<List
      * {@link #onMessage(android.os.Message)}
      */
     @Override
-    public void onFinish2() {
+    public void onLoadStart() {
         loadingMore = true;
     }
 
