@@ -55,7 +55,7 @@ public abstract class AppContext extends AbsHttpContext
     super.onCreate();
     instance = this;
     initHttpClient();
-    userAgent = HttpClient.c();
+    userAgent = HttpClient.getUserAgent();
     initCacheDirs();
     createAppDirs();
     this.possibleSymptoms = new ArrayList();
@@ -188,7 +188,7 @@ public abstract class AppContext extends AbsHttpContext
       currentHospital = new HospitalModel();
     if (currentHospital.recordId == 0L)
     {
-      String json = WriteUtil.a(instance.getHospitalBinPath());
+      String json = WriteUtil.read(instance.getHospitalBinPath());
       if (json == null)
         return currentHospital;
       if (AppConfig.debugEnabled)
@@ -197,7 +197,7 @@ public abstract class AppContext extends AbsHttpContext
       try
       {
         ParseUtil.parseList(hospitals, new JSONArray(json), HospitalModel.class);
-        int position = SharedSaveUtils.b(instance, "current_hospital", "current_hospital_position");
+        int position = SharedSaveUtils.getInt(instance, "current_hospital", "current_hospital_position");
         if (AppConfig.debugEnabled)
           Log.v("HttpClient", "hospitals_position = " + position);
         if (hospitals.size() < 1)
@@ -279,7 +279,7 @@ public abstract class AppContext extends AbsHttpContext
     protected File doInBackground(File[] files)
     {
       File file = files[0];
-      WriteUtil.a(file, AppContext.this.getResources().openRawResource(this.id));
+      WriteUtil.write(file, AppContext.this.getResources().openRawResource(this.id));
       return file;
     }
 

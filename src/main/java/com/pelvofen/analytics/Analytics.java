@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Page-time recording: every activity's onResume calls b, its onPause calls c, and c logs the
- * page name with the time it was shown.
+ * Page-time recording: every activity's onResume calls onPageStart, its onPause calls onPageEnd,
+ * and onPageEnd logs the page name with the time it was shown.
  */
 public final class Analytics {
 
@@ -20,14 +20,14 @@ public final class Analytics {
     }
 
     /** Page start (onResume). */
-    public static synchronized void b(Activity activity) {
+    public static synchronized void onPageStart(Activity activity) {
         String page = activity.getClass().getName();
         resumedAt.put(page, SystemClock.elapsedRealtime());
         Log.d(TAG, "page start " + page);
     }
 
     /** Page end (onPause). */
-    public static synchronized void c(Activity activity) {
+    public static synchronized void onPageEnd(Activity activity) {
         String page = activity.getClass().getName();
         Long start = resumedAt.remove(page);
         long shown = start == null ? 0 : SystemClock.elapsedRealtime() - start;

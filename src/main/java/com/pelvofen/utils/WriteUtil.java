@@ -20,7 +20,7 @@ public final class WriteUtil {
     /**
      * Reads the whole file at path as UTF-8; null when it is missing or cannot be read.
      */
-    public static String a(String path) {
+    public static String read(String path) {
         File file = new File(path);
         if (!file.isFile()) {
             return null;
@@ -43,7 +43,7 @@ public final class WriteUtil {
      * Writes the stream to file, replacing its content, and closes the stream. A failure is
      * logged and leaves whatever was written.
      */
-    public static void a(File file, InputStream in) {
+    public static void write(File file, InputStream in) {
         OutputStream out = null;
         try {
             File parent = file.getParentFile();

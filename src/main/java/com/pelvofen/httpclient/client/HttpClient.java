@@ -42,7 +42,7 @@ public class HttpClient {
 	 * User agent sent with each request: the app's version name (the More screen shows it as the
 	 * current version), then the Android release.
 	 */
-	public static String c() {
+	public static String getUserAgent() {
 		return versionName + " Android/" + Build.VERSION.RELEASE;
 	}
 
@@ -76,7 +76,7 @@ public class HttpClient {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			conn.setRequestProperty("User-Agent", c());
+			conn.setRequestProperty("User-Agent", getUserAgent());
 			conn.setFixedLengthStreamingMode(bytes.length);
 			OutputStream out = conn.getOutputStream();
 			try {

@@ -24,13 +24,13 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         setTheme(defaultTheme);
         super.onResume();
-        Analytics.b(this);
+        Analytics.onPageStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.c(this);
+        Analytics.onPageEnd(this);
     }
 
     public static void setDefaultTheme(int defaultTheme) {
