@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bonree.agent.android.harvest.crash.CrashTrail;
+import com.bonree.agent.android.instrumentation.Instrumented;
 import com.lanbevo.lanrelor.rubikui.R;
 import com.pelvofen.utils.ViewUtils;
 
@@ -104,14 +106,61 @@ public final class DialogConfirmUtils {
 			ViewUtils.setGone(mView.findViewById(R.id.iv_close), true);
 			dialog.setCancelable(false);
 		}
-		btnOk.setOnClickListener(new DialogConfirmUtils$1(this));
-		btnCancle.setOnClickListener(new DialogConfirmUtils$2(this));
-		mView.findViewById(R.id.iv_close).setOnClickListener(new DialogConfirmUtils$3(this));
+		btnOk.setOnClickListener(new ConfirmClickListener(this));
+		btnCancle.setOnClickListener(new CancelClickListener(this));
+		mView.findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
 	}
 
 	public interface DialogConfirmListener {
 		void onConfirm();
 
 		void onCancel();
+	}
+
+	@Instrumented
+	static class ConfirmClickListener implements android.view.View.OnClickListener {
+		final DialogConfirmUtils utils;
+
+		ConfirmClickListener(DialogConfirmUtils utils) {
+			this.utils = utils;
+		}
+
+		@Override
+		public void onClick(View view) {
+			CrashTrail.getInstance().onClickEventEnter(view, com.lanbevo.lanrelor.rubikui.dialog.DialogConfirmUtils.class);
+			utils.listener.onConfirm();
+			utils.dialog.dismiss();
+		}
+	}
+
+	@Instrumented
+	static class CancelClickListener implements android.view.View.OnClickListener {
+		final DialogConfirmUtils utils;
+
+		CancelClickListener(DialogConfirmUtils utils) {
+			this.utils = utils;
+		}
+
+		@Override
+		public void onClick(View view) {
+			CrashTrail.getInstance().onClickEventEnter(view, com.lanbevo.lanrelor.rubikui.dialog.DialogConfirmUtils.class);
+			utils.listener.onCancel();
+			utils.dialog.dismiss();
+		}
+	}
+
+	@Instrumented
+	static class CloseClickListener implements android.view.View.OnClickListener {
+		final DialogConfirmUtils utils;
+
+		CloseClickListener(DialogConfirmUtils utils) {
+			this.utils = utils;
+		}
+
+		@Override
+		public void onClick(View view) {
+			CrashTrail.getInstance().onClickEventEnter(view, com.lanbevo.lanrelor.rubikui.dialog.DialogConfirmUtils.class);
+			utils.dialog.dismiss();
+		}
 	}
 }
