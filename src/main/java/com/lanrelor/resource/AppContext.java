@@ -176,7 +176,7 @@ public abstract class AppContext extends AbsHttpContext
   }
 
   @Override
-  public HttpClient j()
+  public HttpClient getHttpClient()
   {
     return this.httpClient;
   }

@@ -9,5 +9,5 @@ import com.pelvofen.httpclient.client.HttpClient;
  */
 public abstract class AbsHttpContext extends Application {
 
-	public abstract HttpClient j();
+	public abstract HttpClient getHttpClient();
 }

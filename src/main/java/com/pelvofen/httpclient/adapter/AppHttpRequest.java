@@ -77,7 +77,7 @@ public class AppHttpRequest<T> {
 		requesting = true;
 		callback.onFinish();
 
-		final HttpClient client = ((AbsHttpContext) activity.getApplication()).j();
+		final HttpClient client = ((AbsHttpContext) activity.getApplication()).getHttpClient();
 		final String api = apiName;
 		final JSONObject body = new JSONObject(values);
 		final int requestType = callback.getRequestType();

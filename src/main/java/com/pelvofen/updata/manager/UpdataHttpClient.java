@@ -22,7 +22,7 @@ public final class UpdataHttpClient {
     public static String requestUpdate(UpdataConfig config) throws UpdataHttpException {
         try {
             JSONObject params = new JSONObject().put("version_name", config.versionName);
-            JSONObject answer = ((AbsHttpContext) config.context).j().post("Z011002", params);
+            JSONObject answer = ((AbsHttpContext) config.context).getHttpClient().post("Z011002", params);
             JSONObject result = answer.optJSONObject("data");
             if (result == null) {
                 result = new JSONObject();

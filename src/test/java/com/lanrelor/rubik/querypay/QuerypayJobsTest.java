@@ -55,9 +55,9 @@ public class QuerypayJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		JSONObject answer = AppContext.getInstance().j().post("U001001",
+		JSONObject answer = AppContext.getInstance().getHttpClient().post("U001001",
 				new JSONObject().put("phone", "13800000001").put("password", "123456"));
-		AppContext.getInstance().j().setToken(answer.getJSONObject("data").getString("token"));
+		AppContext.getInstance().getHttpClient().setToken(answer.getJSONObject("data").getString("token"));
 		AppContext.isLoggedIn = true;
 	}
 

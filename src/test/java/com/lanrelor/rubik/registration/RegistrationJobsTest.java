@@ -68,7 +68,7 @@ public class RegistrationJobsTest {
     // ---- helpers
 
     private static JSONObject call(String api, JSONObject params) throws Exception {
-        return AppContext.getInstance().j().post(api, params);
+        return AppContext.getInstance().getHttpClient().post(api, params);
     }
 
     /** Logs 张三 (13800000001, bound card Q1001) in. */

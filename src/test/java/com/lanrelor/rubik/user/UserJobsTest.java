@@ -183,7 +183,7 @@ public class UserJobsTest {
         click(login, R.id.submit);
         waitFinishing(login);
         assertEquals("1", AppContext.userId);
-        assertNotNull(AppContext.getInstance().j().getToken());
+        assertNotNull(AppContext.getInstance().getHttpClient().getToken());
 
         AppContext.isLoggedIn = false;
         LoginActivity next = start(LoginActivity.class, null);

@@ -46,11 +46,11 @@ public class TestServer extends ExternalResource {
 	 * answer's data, the user's profile.
 	 */
 	public JSONObject login(String phone, String password) throws Exception {
-		JSONObject answer = AppContext.getInstance().j().post("U001001",
+		JSONObject answer = AppContext.getInstance().getHttpClient().post("U001001",
 				new JSONObject().put("phone", phone).put("password", password));
 		assertEquals(answer.optString("msg"), 200, answer.getInt("code"));
 		JSONObject data = answer.getJSONObject("data");
-		AppContext.getInstance().j().setToken(data.getString("token"));
+		AppContext.getInstance().getHttpClient().setToken(data.getString("token"));
 		AppContext.isLoggedIn = true;
 		AppContext.userId = data.getString("id");
 		return data;

@@ -48,7 +48,7 @@ public class LoginTask extends RequestCallBackAdapter<UserModel> {
 
     @Override
     public void onResult(UserModel result) {
-        AppContext.getInstance(activity).j().setToken(token);
+        AppContext.getInstance(activity).getHttpClient().setToken(token);
         this.<OnLoadingDialogListener<UserModel>>getTarget().onResult(result);
     }
 }
