@@ -64,7 +64,7 @@ public class UpdateUtils {
             case MSG_FORCE_UPDATE:
                     showForceUpdateDialog();
                     break;
-                case -1:
+                case MSG_UNKNOWN:
                     break;
                 case MSG_EXIT_APP:
                     currentActivity.finish();
@@ -137,8 +137,8 @@ public class UpdateUtils {
                 public void run() {
                     super.run();
                     try {
-                        String resposne = UpdataHttpClient.requestUpdate(updataConfig);
-                        parseUpdateResponse(resposne, showResult);
+                        String response = UpdataHttpClient.requestUpdate(updataConfig);
+                        parseUpdateResponse(response, showResult);
                     } catch (UpdataHttpException e) {
                         e.printStackTrace();
                         // No answer: closes the loading dialog as an empty answer does.

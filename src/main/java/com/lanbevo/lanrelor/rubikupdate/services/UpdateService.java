@@ -146,7 +146,7 @@ public class UpdateService extends Service {
 
             notificationManager.createNotificationChannel(channel);
 
-            notificationBuilder.setChannelId(String.valueOf(CHANNEL_ID));
+            notificationBuilder.setChannelId(CHANNEL_ID);
         }
 
         placeholderIntent = new Intent();
