@@ -56,12 +56,12 @@ public class SquareImageButton extends ImageButton implements View.OnTouchListen
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int parentWidth = MeasureSpec.getMode(widthMeasureSpec);
-        int parentHeight = MeasureSpec.getMode(heightMeasureSpec);
-        if ((parentWidth == MeasureSpec.EXACTLY) && !(parentHeight == MeasureSpec.EXACTLY)) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if ((widthMode == MeasureSpec.EXACTLY) && !(heightMode == MeasureSpec.EXACTLY)) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = screenWidth * 255 / 540 * 225 / 255;
-            if (parentHeight == MeasureSpec.AT_MOST) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
             }
 

@@ -32,9 +32,9 @@ public class SquareNetworkedCacheableImageView extends NetworkedCacheableImageVi
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 
-        final int parentWidth = MeasureSpec.getMode(widthMeasureSpec);
-        final int parentHeight = MeasureSpec.getMode(heightMeasureSpec);
-        if ((parentWidth == MeasureSpec.EXACTLY) && !(parentHeight == MeasureSpec.EXACTLY)) {
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if ((widthMode == MeasureSpec.EXACTLY) && !(heightMode == MeasureSpec.EXACTLY)) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
 
             int height = ratioHeight * width / ratioWidth;
