@@ -21,7 +21,7 @@ import com.pelvofen.widget.titlepup.TitlePopup;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import uk.co.senab.my.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import zj.health.patient.BK;
 import zj.health.patient.BusProvider;

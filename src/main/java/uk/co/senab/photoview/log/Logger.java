@@ -1,4 +1,4 @@
-package uk.co.senab.my.log;
+package uk.co.senab.photoview.log;
 
 /**
  * Each level comes in two forms, message only or message plus a Throwable, and all return an int.

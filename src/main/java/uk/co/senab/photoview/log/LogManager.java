@@ -1,4 +1,4 @@
-package uk.co.senab.my.log;
+package uk.co.senab.photoview.log;
 
 /**
  * Holds one logger for the whole process; LoggerDefault is installed before any caller can read

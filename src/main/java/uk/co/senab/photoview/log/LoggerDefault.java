@@ -1,4 +1,4 @@
-package uk.co.senab.my.log;
+package uk.co.senab.photoview.log;
 
 import android.util.Log;
 
