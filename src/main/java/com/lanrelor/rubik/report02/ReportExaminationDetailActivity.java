@@ -45,7 +45,7 @@ public class ReportExaminationDetailActivity extends BaseLoadingActivity<ArrayLi
         } else {
             Bundles.restoreInstanceState(this, bundle);
         }
-        initLoadingDialog();
+        initViewsAndLoad();
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
@@ -55,7 +55,7 @@ public class ReportExaminationDetailActivity extends BaseLoadingActivity<ArrayLi
         Bundles.saveInstanceState(this, bundle);
     }
 
-    private void initLoadingDialog() {
+    private void initViewsAndLoad() {
         reportNameView = (TextView) BK.findView(this, R.id.report_name);
         reportDateView = (TextView) BK.findView(this, R.id.report_date);
         reportResultView = (TextView) BK.findView(this, R.id.report_result);

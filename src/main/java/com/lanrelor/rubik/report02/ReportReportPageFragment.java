@@ -126,16 +126,14 @@ public class ReportReportPageFragment extends BaseLoadViewFragment {
             updateRemindVisibility();
             // Each call installs a new adapter, replacing any earlier pages. The child fragment
             // manager is used because the pages live inside this fragment.
-            ReportJydPagerAdapter integratedReportPagerAdapter = new ReportJydPagerAdapter(getChildFragmentManager(), items);
-            pager.setAdapter(integratedReportPagerAdapter);
+            pager.setAdapter(new ReportJydPagerAdapter(getChildFragmentManager(), items));
         }
     }
 
     public void showExaminationReport(ArrayList<PhysicalExaminationDetailModel> items) {
         if (items != null && items.size()>=1) {
             updateRemindVisibility();
-            ReportJcdPagerAdapter integratedReportPagerAdapter = new ReportJcdPagerAdapter(getChildFragmentManager(), items);
-            pager.setAdapter(integratedReportPagerAdapter);
+            pager.setAdapter(new ReportJcdPagerAdapter(getChildFragmentManager(), items));
         }
     }
 

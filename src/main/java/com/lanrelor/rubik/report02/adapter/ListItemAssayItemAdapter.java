@@ -35,9 +35,9 @@ public class ListItemAssayItemAdapter extends  FactoryAdapter<PhysicalAssayItemM
         /**
          * These flags are compared against the model's state to choose the icon.
          */
-        private final String HEIGHT_FLAG = "H";
+        private final String HIGH_FLAG = "H";
         private final String NORMAL_FLAG = "N";
-        private final String LOWER_FLAG = "L";
+        private final String LOW_FLAG = "L";
         private final String NEGATIVE_FLAG ;
         private final String POSITIVE_FLAG;
 
@@ -72,12 +72,12 @@ public class ListItemAssayItemAdapter extends  FactoryAdapter<PhysicalAssayItemM
             unitView.setText(model.unit);
             // Calling equals on the flag constants keeps a null state from throwing. A state
             // matching no flag clears the icon, so a reused row keeps no earlier marker.
-            if(HEIGHT_FLAG.equals(model.state)){
+            if(HIGH_FLAG.equals(model.state)){
                 stateView.setImageResource(R.drawable.ico_report_height);
             }else if(NORMAL_FLAG.equals(model.state)){
                 // A normal result clears the icon rather than showing one.
                 stateView.setImageDrawable(null);
-            }else if(LOWER_FLAG.equals(model.state)){
+            }else if(LOW_FLAG.equals(model.state)){
                 stateView.setImageResource(R.drawable.ico_report_lower);
             }else if(NEGATIVE_FLAG.equals(model.state)){
                 stateView.setImageResource(R.drawable.ico_report_negative);

@@ -63,14 +63,13 @@ public class HistoryTreateTask extends RequestCallBackAdapter implements ListPag
 	 * Adds patient_id to the request parameters and returns this, so it can be chained before
 	 * requestFirstPage().
 	 */
-	public HistoryTreateTask withPatientId(String patient_id) {
-		this.request.addParam("patient_id", patient_id);
+	public HistoryTreateTask withPatientId(String patientId) {
+		this.request.addParam("patient_id", patientId);
 		return this;
 	}
 	
 	public ArrayList<HistoryTreateModel> parseModels(JSONObject jsonObject)throws AppPaserException {
-		ArrayList<HistoryTreateModel> datas = ParseUtil.parseList(new ArrayList<HistoryTreateModel>(), jsonObject.optJSONArray("list"), HistoryTreateModel.class);
-		return datas;
+		return ParseUtil.parseList(new ArrayList<HistoryTreateModel>(), jsonObject.optJSONArray("list"), HistoryTreateModel.class);
 	}
 	@Override
 	public void onResult(Object result) {

@@ -58,43 +58,41 @@ public class PhysicalAssayTask extends RequestCallBackAdapter {
 	public ArrayList<PhysicalAssayModel> parseList(JSONObject jsonObject) throws AppPaserException {
 		// Only adjacent entries merge. For example, yz_id sequence A, A, B, A gives three models:
 		// A with 2 items, B with 1, A with 1.
-		ArrayList<PhysicalAssayModel> datas = new ArrayList<PhysicalAssayModel>();
-		JSONArray arrays = jsonObject.optJSONArray("list");
+		ArrayList<PhysicalAssayModel> reports = new ArrayList<PhysicalAssayModel>();
+		JSONArray rows = jsonObject.optJSONArray("list");
 		int i = 0;
-		int size = arrays.length();
-		String temparcim_desc;
-		String uniqueassayno;
+		int size = rows.length();
+		String assayName;
+		String assayNo;
 		// An empty list returns an empty result and creates no model.
 		if (size > 0) {
-			temparcim_desc = arrays.optJSONObject(0).optString("arcim_desc");
-			uniqueassayno = arrays.optJSONObject(0).optString("yz_id");
+			assayName = rows.optJSONObject(0).optString("arcim_desc");
+			assayNo = rows.optJSONObject(0).optString("yz_id");
 			PhysicalAssayModel model = new PhysicalAssayModel();
-			model.assayName = temparcim_desc;
-			model.assayNo = uniqueassayno;
+			model.assayName = assayName;
+			model.assayNo = assayNo;
 			model.items = new ArrayList<PhysicalAssayItemMode>();
 			// The loop starts at 0, so the first entry matches its own yz_id and becomes the first
 			// model's first item.
 			for (; i < size; i++) {
-				if (uniqueassayno.equals(arrays.optJSONObject(i).optString("yz_id"))) {
-					PhysicalAssayItemMode itemMode = new PhysicalAssayItemMode(arrays.optJSONObject(i));
-					model.items.add(itemMode);
+				if (assayNo.equals(rows.optJSONObject(i).optString("yz_id"))) {
+					model.items.add(new PhysicalAssayItemMode(rows.optJSONObject(i)));
 				} else {
 					// A different yz_id closes the current run. The finished model is stored and a
 					// new one starts with this entry as its first item.
-					datas.add(model);
-					temparcim_desc = arrays.optJSONObject(i).optString("arcim_desc");
-					uniqueassayno = arrays.optJSONObject(i).optString("yz_id");
+					reports.add(model);
+					assayName = rows.optJSONObject(i).optString("arcim_desc");
+					assayNo = rows.optJSONObject(i).optString("yz_id");
 					model = new PhysicalAssayModel();
-					model.assayName = temparcim_desc;
-					model.assayNo = uniqueassayno;
+					model.assayName = assayName;
+					model.assayNo = assayNo;
 					model.items = new ArrayList<PhysicalAssayItemMode>();
-					PhysicalAssayItemMode itemMode = new PhysicalAssayItemMode(arrays.optJSONObject(i));
-					model.items.add(itemMode);
+					model.items.add(new PhysicalAssayItemMode(rows.optJSONObject(i)));
 				}
 			}
 			// The last run is never closed inside the loop, so it is added here.
-			datas.add(model);
+			reports.add(model);
 		}
-		return datas;
+		return reports;
 	}
 }

@@ -78,8 +78,7 @@ public class PhysicalExaminationDetailTask extends RequestCallBackAdapter implem
 
 	public ArrayList<PhysicalExaminationDetailModel> parseModels(JSONObject jsonObject) throws AppPaserException {
 		// Each entry under "list" becomes one PhysicalExaminationDetailModel.
-		ArrayList<PhysicalExaminationDetailModel> datas = ParseUtil.parseList(new ArrayList<PhysicalExaminationDetailModel>(), jsonObject.optJSONArray("list"), PhysicalExaminationDetailModel.class);
-		return datas;
+		return ParseUtil.parseList(new ArrayList<PhysicalExaminationDetailModel>(), jsonObject.optJSONArray("list"), PhysicalExaminationDetailModel.class);
 	}
 
 	public void showResult(ArrayList<PhysicalExaminationDetailModel> data) {

@@ -45,11 +45,11 @@ public class PhysicalExaminationTask extends RequestCallBackAdapter implements L
 	 * Type 1 switches the api to C010003; any other type keeps C010002. Unlike the other tasks'
 	 * setters, this returns nothing, so it cannot be chained.
 	 */
-	public void withQuery(String name, String patient_id, int type) {
+	public void withQuery(String name, String patientId, int type) {
 		if (type == 1)
 			this.request.setApiName("C010003");
 		this.request.addParam("user_name", name);
-		this.request.addParam("patient_id", patient_id);
+		this.request.addParam("patient_id", patientId);
 	}
 
 	@Override
@@ -63,8 +63,7 @@ public class PhysicalExaminationTask extends RequestCallBackAdapter implements L
 	}
 
 	public ArrayList<ListItemReportModel> parseModels(JSONObject jsonObject) throws AppPaserException {
-		ArrayList<ListItemReportModel> datas = ParseUtil.parseList(new ArrayList<ListItemReportModel>(), jsonObject.optJSONArray("list"), ListItemReportModel.class);
-		return datas;
+		return ParseUtil.parseList(new ArrayList<ListItemReportModel>(), jsonObject.optJSONArray("list"), ListItemReportModel.class);
 	}
 
 	public void showResult(ArrayList<ListItemReportModel> data) {
