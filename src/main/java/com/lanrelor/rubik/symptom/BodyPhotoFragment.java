@@ -261,26 +261,25 @@ public class BodyPhotoFragment extends BaseFragment implements
 		// scale the relative tap position to the image map's coordinates
 		x *= 319.0f; 
 		y *= 580.0f;
-		boolean flag = false;
+		boolean found = false;
 		PolyArea polyArea = null;
-		ArrayList<PolyArea> polys;
+		ArrayList<PolyArea> areas;
 		// Hit testing uses only the areas of the side currently shown.
-		polys = frontPhoto.getVisibility() == View.VISIBLE ?
+		areas = frontPhoto.getVisibility() == View.VISIBLE ?
 				frontAreas : rearAreas;
-		Iterator<PolyArea> iterator = polys.iterator();
+		Iterator<PolyArea> iterator = areas.iterator();
 		while(iterator.hasNext()){
 			polyArea = iterator.next();
 			// The first matching polygon wins, so overlapping areas resolve in list order.
 			if(polyArea.isInArea(x, y)){
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		// polyArea still holds the last polygon checked even when none matched. The flag keeps a
+		// polyArea still holds the last polygon checked even when none matched. found keeps a
 		// tap outside every area from posting anything.
-		if (flag) {
-			BodyEvent event = new BodyEvent(polyArea.areaId, polyArea.areaName);
-			BusProvider.getBus().post(event);
+		if (found) {
+			BusProvider.getBus().post(new BodyEvent(polyArea.areaId, polyArea.areaName));
 		}
 	}
 

@@ -74,7 +74,7 @@ public class PossibleDiseaseListActivity extends BaseActivity {
                 ViewGroup v = (ViewGroup) LayoutInflater.from(PossibleDiseaseListActivity.this).inflate(R.layout.list_item_symptom_disease, viewGroup, false);
                 final LinearLayout layout = (LinearLayout) v.findViewById(R.id.layout_2);
                 TextView disease = (TextView) v.findViewById(R.id.list_text_1);
-                TextView disease_left = (TextView) v.findViewById(R.id.list_text_2);
+                TextView diseaseLeft = (TextView) v.findViewById(R.id.list_text_2);
                 TextView department = (TextView) v.findViewById(R.id.faculty_name);
 
                 ListItemDiseaseModel diseaseItem = diseases.get(position);
@@ -88,7 +88,7 @@ public class PossibleDiseaseListActivity extends BaseActivity {
                     layout.setVisibility(View.GONE);
                 }
                 disease.setText(diseaseItem.name);
-                disease_left.setText(diseaseItem.name);
+                diseaseLeft.setText(diseaseItem.name);
                 department.setText(diseaseItem.detail.facultyName);
                 disease.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -104,7 +104,7 @@ public class PossibleDiseaseListActivity extends BaseActivity {
                         startActivity(i);
                     }
                 });
-                disease_left.setOnClickListener(new View.OnClickListener() {
+                diseaseLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         CrashTrail.getInstance().onClickEventEnter(view, PossibleDiseaseListActivity.class);

@@ -72,22 +72,22 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
 
         initSymptoms(savedInstanceState);
 
-        JSONArray jsonArray1 = new JSONArray();
-        JSONArray jsonArray2 = new JSONArray();
-        // jsonArray1 gets one id per symptom. jsonArray2 flattens every symptom's checked ids,
+        JSONArray symptomIds = new JSONArray();
+        JSONArray answerIds = new JSONArray();
+        // symptomIds gets one id per symptom. answerIds flattens every symptom's checked ids,
         // e.g. checked ids [3,5] and [7] give [3,5,7]. Symptoms without checked ids add nothing to
         // it.
         for (int i = 0, size = symptoms.size(); i < size; i++) {
             ListItemPossibleSymptomModel symptom = symptoms.get(i);
-            jsonArray1.put(symptom.id);
+            symptomIds.put(symptom.id);
             if (symptom.checkedIds != null && !symptom.checkedIds.isEmpty()) {
                 for (int j = 0, sub = symptom.checkedIds.size(); j < sub; j++) {
-                    jsonArray2.put(symptom.checkedIds.get(j));
+                    answerIds.put(symptom.checkedIds.get(j));
                 }
             }
         }
         PossiableDiseaseListTask task = new PossiableDiseaseListTask(this, this);
-        task.setParams(JSONArrayInstrumentation.toString(jsonArray1), JSONArrayInstrumentation.toString(jsonArray2));
+        task.setParams(JSONArrayInstrumentation.toString(symptomIds), JSONArrayInstrumentation.toString(answerIds));
         task.request();
         // The adapter wraps the symptoms list, so initSymptoms must have filled it before this
         // runs.
@@ -111,7 +111,7 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, PossibleListAcvity.class);
-                initLoadingDialog();
+                addSymptom();
             }
         });
     }
@@ -139,14 +139,14 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
             symptoms.addAll(appContext.getPossibleSymptoms());
             // Without saved state the "item" extra must be present. It replaces any stored symptom
             // with the same id, so each id appears once and the new one is last.
-            ListItemPossibleSymptomModel temp = getIntent().getParcelableExtra("item");
+            ListItemPossibleSymptomModel item = getIntent().getParcelableExtra("item");
             Iterator<ListItemPossibleSymptomModel> it = symptoms.iterator();
             while (it.hasNext()) {
-                if (it.next().id == temp.id) {
+                if (it.next().id == item.id) {
                     it.remove();
                 }
             }
-            symptoms.add(temp);
+            symptoms.add(item);
         } else {
             // On recreation the fields come from the Bundle that onSaveInstanceState filled, not
             // from AppContext or the intent.
@@ -174,7 +174,7 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
      * CLEAR_TOP with SINGLE_TOP reuses a SymptomCheckActivity already on the back stack rather
      * than stacking another.
      */
-    public void initLoadingDialog() {
+    public void addSymptom() {
         appContext.clearPossibleSymptoms();
         appContext.addPossibleSymptoms(symptoms);
         Intent intent = new Intent(this, SymptomCheckActivity.class);
@@ -236,8 +236,8 @@ public class PossibleListAcvity extends BaseLoadingActivity<ArrayList<ListItemDi
      * synchronized keeps concurrent callbacks from interleaving the count update. Details are
      * matched by name, so every disease with that name receives the detail.
      */
-    public synchronized void onDetailLoaded(DetailModel detail, int all) {
-        loadedCount = loadedCount + all;
+    public synchronized void onDetailLoaded(DetailModel detail, int count) {
+        loadedCount = loadedCount + count;
         for (int i = 0, size = diseases.size(); i < size; i++) {
             if (detail.name.equals(diseases.get(i).name)) {
                 diseases.get(i).detail = detail;

@@ -35,15 +35,15 @@ public class PossibleSymptomListActivity extends BaseFragmentActivity {
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
-    private void initArguments(Bundle ins) {
-        if (ins == null) {
+    private void initArguments(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
             // A missing class_id becomes 0.
             classId = getIntent().getLongExtra("class_id", 0);
             className = getIntent().getStringExtra("class_name");
         } else {
             // After recreation the fields come from the Bundle written by Bundles.saveInstanceState in
             // onSaveInstanceState.
-            Bundles.restoreInstanceState(this, ins);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -53,13 +53,13 @@ public class PossibleSymptomListActivity extends BaseFragmentActivity {
         Bundles.saveInstanceState(this, outState);
     }
 
-    private void showFragment(Fragment fragment, boolean flag) {
+    private void showFragment(Fragment fragment, boolean addToBackStack) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.list_container, fragment);
-        // Back can undo the replace only when flag is set. onCreate passes false, so the first
+        // Back can undo the replace only when addToBackStack is set. onCreate passes false, so the first
         // fragment is not put on the back stack.
-        if (flag) {
+        if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         transaction.commit();

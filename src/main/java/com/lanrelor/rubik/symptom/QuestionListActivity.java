@@ -54,13 +54,13 @@ public class QuestionListActivity extends BaseLoadViewFragmentActivity<ArrayList
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
-    private void initArguments(Bundle ins) {
-        if (ins == null) {
+    private void initArguments(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
             // A missing class_id becomes 0.
             classId = getIntent().getLongExtra("class_id", 0);
             className = getIntent().getStringExtra("class_name");
         } else {
-            Bundles.restoreInstanceState(this, ins);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -87,9 +87,9 @@ public class QuestionListActivity extends BaseLoadViewFragmentActivity<ArrayList
      */
     @Override
     public void onResult(ArrayList<ListItemQuestion> items) {
-        QuestionFragmentStateAdapter s = new QuestionFragmentStateAdapter(getSupportFragmentManager());
-        s.setQuestions(items);
-        pager.setAdapter(s);
+        QuestionFragmentStateAdapter adapter = new QuestionFragmentStateAdapter(getSupportFragmentManager());
+        adapter.setQuestions(items);
+        pager.setAdapter(adapter);
     }
 
     @Override

@@ -78,24 +78,24 @@ public class SDpetListActivity extends BaseLoadingActivity<JSONObject> {
             public View getView(int i, View view, ViewGroup viewGroup) {
                 LayoutInflater inflater = LayoutInflater.from(SDpetListActivity.this);
                 // A new row is inflated on every call; the recycled view passed in is not reused.
-                ViewGroup viewgroup = (ViewGroup) inflater.inflate(R.layout.list_item_key_value, viewGroup, false);
-                ((TextView) viewgroup.findViewById(R.id.key)).setText(array.optJSONObject(i).optString("dept_name"));
-                return viewgroup;
+                ViewGroup row = (ViewGroup) inflater.inflate(R.layout.list_item_key_value, viewGroup, false);
+                ((TextView) row.findViewById(R.id.key)).setText(array.optJSONObject(i).optString("dept_name"));
+                return row;
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 CrashTrail.getInstance().onItemClickEnter(view, i, SDpetListActivity.class);
-                Intent i1 = new Intent();
+                Intent intent = new Intent();
                 // The target is named by a class string, so the registration activity is resolved
                 // at runtime, not compile time.
-                i1.setClassName(SDpetListActivity.this, "com.lanrelor.rubik.registration.RegisterDoctorListActivity");
+                intent.setClassName(SDpetListActivity.this, "com.lanrelor.rubik.registration.RegisterDoctorListActivity");
                 // The response's "dept_id" is sent under the "dept_code" key the receiving screen
                 // reads.
-                i1.putExtra("dept_code", array.optJSONObject(i).optString("dept_id"));
-                i1.putExtra("dept_name", array.optJSONObject(i).optString("dept_name"));
-                startActivity(i1);
+                intent.putExtra("dept_code", array.optJSONObject(i).optString("dept_id"));
+                intent.putExtra("dept_name", array.optJSONObject(i).optString("dept_name"));
+                startActivity(intent);
             }
         });
     }
