@@ -52,9 +52,9 @@ public class EducationContextActivity extends BaseLoadingActivity<MyBookDetail> 
         // The small header button only moves the pager back to the menu page, index 0.
         BK.findView(this, R.id.header_right_small).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                CrashTrail.getInstance().onClickEventEnter(arg0, EducationContextActivity.class);
-                initLoadingDialog();
+            public void onClick(View view) {
+                CrashTrail.getInstance().onClickEventEnter(view, EducationContextActivity.class);
+                showMenuPage();
             }});
         // Must run before loadMenuList, because the request is built from notebookId.
         restoreState(savedInstanceState);
@@ -66,7 +66,7 @@ public class EducationContextActivity extends BaseLoadingActivity<MyBookDetail> 
     /**
      * 返回首页(菜单页)
      */
-    final void initLoadingDialog() {
+    final void showMenuPage() {
         pager.setCurrentItem(0);
     }
 
@@ -138,8 +138,7 @@ public class EducationContextActivity extends BaseLoadingActivity<MyBookDetail> 
         bookName = result.book.bookName;
         rebackType = result.book.rebackType;
         buildPages();
-        EducationContextAdapter contextAdapter = new EducationContextAdapter(this, result.menuList, pages, rebackType, bookName);
-        pager.setAdapter(contextAdapter);
+        pager.setAdapter(new EducationContextAdapter(this, result.menuList, pages, rebackType, bookName));
         // 设置当前打开页面
         pager.setCurrentItem(ManualUtils.getCurrentPage(this, Long.toString(notebookId)));
 
@@ -156,14 +155,14 @@ public class EducationContextActivity extends BaseLoadingActivity<MyBookDetail> 
 
         pager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                CrashTrail.getInstance().onPageSelectedEnter(arg0, EducationContextActivity.class);
+            public void onPageSelected(int position) {
+                CrashTrail.getInstance().onPageSelectedEnter(position, EducationContextActivity.class);
                 // 更新阅读到最新页(若超出页码数则不记录)
-                if (maxVisitedPage < arg0 && arg0 <= pageCount) {
-                    maxVisitedPage = arg0;
+                if (maxVisitedPage < position && position <= pageCount) {
+                    maxVisitedPage = position;
                 }
                 // 返回菜单页面时再次重新设置菜单项监听
-                if(arg0 == 0){
+                if(position == 0){
 
                     OnItemClickListener listener = new OnItemClickListener(){
                         @Override

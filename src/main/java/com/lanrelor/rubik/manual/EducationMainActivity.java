@@ -53,13 +53,13 @@ public class EducationMainActivity extends BaseLoadingActivity<MyEducationBook> 
         restoreState(savedInstanceState);
         // The views must be looked up before loadBooks, which uses tipView, mainGrid and
         // myBookLayout.
-        initLoadingDialog();
+        initViews();
         new HeaderView(this).setTitle(R.string.layout_h_temp5).showHome();
         loadBooks();
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
-    private void initLoadingDialog(){
+    private void initViews(){
         myBookLayout = BK.findView(this, R.id.my_manual);
         bookGrid = BK.findView(this, R.id.base_gridView);
         mainGrid = BK.findView(this, R.id.main_gridView);
@@ -113,11 +113,11 @@ public class EducationMainActivity extends BaseLoadingActivity<MyEducationBook> 
         bookGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         bookGrid.setOnItemClickListener(new OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                CrashTrail.getInstance().onItemClickEnter(arg1, arg2, EducationMainActivity.class);
-                // arg2 indexes result.baseBooks, the same list this grid's adapter was given.
-                startActivity(new Intent(EducationMainActivity.this, EducationContextActivity.class).putExtra("notebook_id", result.baseBooks.get(arg2).id));
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                CrashTrail.getInstance().onItemClickEnter(view, position, EducationMainActivity.class);
+                // position indexes result.baseBooks, the same list this grid's adapter was given.
+                startActivity(new Intent(EducationMainActivity.this, EducationContextActivity.class).putExtra("notebook_id", result.baseBooks.get(position).id));
             }
         });
         mainGridAdapter = new EducationGridViewAdapter(this, result.mainBooks, mainGrid, resumed);
@@ -125,11 +125,11 @@ public class EducationMainActivity extends BaseLoadingActivity<MyEducationBook> 
         mainGrid.setAdapter(mainGridAdapter);
         mainGrid.setOnItemClickListener(new OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                CrashTrail.getInstance().onItemClickEnter(arg1, arg2, EducationMainActivity.class);
-                // arg2 indexes result.mainBooks, the list behind mainGrid.
-                startActivity(new Intent(EducationMainActivity.this, EducationContextActivity.class).putExtra("notebook_id", result.mainBooks.get(arg2).id));
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                CrashTrail.getInstance().onItemClickEnter(view, position, EducationMainActivity.class);
+                // position indexes result.mainBooks, the list behind mainGrid.
+                startActivity(new Intent(EducationMainActivity.this, EducationContextActivity.class).putExtra("notebook_id", result.mainBooks.get(position).id));
             }
         });
     }
