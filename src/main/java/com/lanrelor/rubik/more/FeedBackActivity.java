@@ -81,11 +81,10 @@ public class FeedBackActivity extends BaseLoadingActivity<String>
         content = contentInput.getText().toString();
         userInfo = userInfoInput.getText().toString();
 
-        String s = userInfo;
         // The contact field must pass as a phone number or an email. Otherwise only a toast is
         // shown and nothing is sent.
-        if (ValidUtils.isPhone(s)
-                || ValidUtils.isEmail(s)) {
+        if (ValidUtils.isPhone(userInfo)
+                || ValidUtils.isEmail(userInfo)) {
             // This activity is both the context and the listener. FeedBackTask finishes it once
             // any result arrives.
             new FeedBackTask(this, this)

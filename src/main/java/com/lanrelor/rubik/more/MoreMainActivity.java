@@ -75,8 +75,8 @@ public class MoreMainActivity extends BaseActivity
 
     public void checkUpdate() {
         if (AppConfig.testEnabled) {
-            // A duration of 1 equals Toast.LENGTH_LONG. Test builds never reach the update check.
-            Toast.makeText(this, "当前版本是Demo演示版", 1).show();
+            // Test builds never reach the update check.
+            Toast.makeText(this, "当前版本是Demo演示版", Toast.LENGTH_LONG).show();
         } else {
             new UpdateUtils().checkUpdate(this, MoreMainActivity.class, true);
         }
@@ -103,11 +103,11 @@ public class MoreMainActivity extends BaseActivity
         } else if (id == R.id.more_commont) {
             // WebClientActivity receives the page through extras: type 1, a display name and the
             // url.
-            Intent i_comm = new Intent(MoreMainActivity.this, WebClientActivity.class);
-            i_comm.putExtra("type", 1);
-            i_comm.putExtra("name", getString(R.string.more_commont));
-            i_comm.putExtra("url", "http://public.clinic.example/app/tszx.aspx");
-            startActivity(i_comm);
+            Intent intent = new Intent(MoreMainActivity.this, WebClientActivity.class);
+            intent.putExtra("type", 1);
+            intent.putExtra("name", getString(R.string.more_commont));
+            intent.putExtra("url", "http://public.clinic.example/app/tszx.aspx");
+            startActivity(intent);
         } else if (id == R.id.btn_weixin) {
             openWeixinArticle();
         }

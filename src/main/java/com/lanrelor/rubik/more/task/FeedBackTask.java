@@ -39,10 +39,10 @@ public class FeedBackTask extends RequestCallBackAdapter
     }
 
     // Appends the app name and version to the feedback content
-    public FeedBackTask fillRequest(String content, String user_info) {
+    public FeedBackTask fillRequest(String content, String contactWay) {
         // The content gets a formatted suffix holding the app label and AppContext.userAgent.
         request.addParam("content", content + AppContext.getInstance().getString(R.string.more_feedback_temp, AppContext.getInstance().getApplicationInfo().loadLabel(AppContext.getInstance().getPackageManager()).toString(), AppContext.userAgent));
-        request.addParam("contact_way", user_info);
+        request.addParam("contact_way", contactWay);
         return this;
     }
 
